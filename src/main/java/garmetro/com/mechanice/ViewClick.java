@@ -1,0 +1,5 @@
+package garmetro.com.mechanice;
+
+public interface ViewClick{
+    void onClick(int position);
+}

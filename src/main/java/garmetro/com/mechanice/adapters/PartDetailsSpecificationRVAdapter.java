@@ -1,0 +1,113 @@
+package garmetro.com.mechanice.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import garmetro.com.mechanice.R;
+import garmetro.com.mechanice.ViewClick;
+import garmetro.com.mechanice.model.ListItem;
+import garmetro.com.mechanice.views.MyTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Single-choice list of part specifications: a tap moves the check mark to the tapped row and
+ * reports its position.
+ */
+public class PartDetailsSpecificationRVAdapter extends RecyclerView.Adapter<PartDetailsSpecificationRVAdapter.ViewHolder> {
+
+    private ArrayList<ListItem> partSpecificationItems;
+    private Context context;
+    private ViewClick viewClick;
+    /**
+     * The check view of the last tapped row. It holds a view, not a position.
+     */
+    ImageView selectedReason = null;
+
+    public PartDetailsSpecificationRVAdapter(Context context, ViewClick viewClick) {
+        this.context = context;
+        this.viewClick = viewClick;
+        partSpecificationItems = new ArrayList<>();
+    }
+
+    @Override
+    public PartDetailsSpecificationRVAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.part_details_spesifications_row, parent, false);
+        return new ViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final PartDetailsSpecificationRVAdapter.ViewHolder holder, final int position) {
+        ListItem item = getItem(position);
+        if (item != null) {
+            holder.ivItemName.setText(item.getName());
+            holder.itemView.setTag(position);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The earlier mark is cleared first, so at most one row shows a check at a
+                    // time.
+                    if (selectedReason != null) {
+                        selectedReason.setImageResource(0);
+                    }
+                    selectedReason = holder.ivCheck;
+                    selectedReason.setImageResource(R.drawable.ic_check);
+                    // The callback runs after the check mark has moved, with the position saved in
+                    // the tag.
+                    viewClick.onClick((int) view.getTag());
+                }
+            });
+        }
+    }
+
+    /**
+     * Returns null instead of throwing for an index outside the list.
+     */
+    private ListItem getItem(int pos) {
+        try {
+            return partSpecificationItems.get(pos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return partSpecificationItems.size();
+    }
+
+    /**
+     * The caller's list replaces the current one and is kept by reference; selectedReason is not
+     * reset here.
+     */
+    public void addItems(ArrayList<ListItem> partSpecificationItems) {
+        this.partSpecificationItems.clear();
+        this.partSpecificationItems = partSpecificationItems;
+        notifyItemRangeInserted(0, getItemCount());
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.ivCheckPartSpecifications)
+        ImageView ivCheck;
+
+        /**
+         * Despite the "iv" prefix this is a text view holding the specification name.
+         */
+        @BindView(R.id.ivPartSpecifications)
+        MyTextView ivItemName;
+
+        ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+}
