@@ -41,14 +41,14 @@ class ContactUsActivity : BaseActivity() {
             override fun onClick(position: Int) {
                 // The position indexes the same list given to the adapter, so the adapter's order
                 // must match contactUsReasons.
-                selectedReason= MyApp.generalData!!.contactUsReasons!![position]!!.tid
-                selectedReasonText= MyApp.generalData!!.contactUsReasons!![position]!!.name!!
+                selectedReason= MyApp.getGeneralData()!!.contactUsReasons!![position]!!.tid
+                selectedReasonText= MyApp.getGeneralData()!!.contactUsReasons!![position]!!.name!!
             }
         })
 
         val rvOptions=findViewById<RecyclerView>(R.id.rvContactUsReasons)
         rvOptions.adapter=adapter
-        adapter.addItems(MyApp.generalData!!.contactUsReasons!!)
+        adapter.addItems(ArrayList(MyApp.getGeneralData()!!.contactUsReasons!!))
 
         findViewById<MyButton>(R.id.bSend).setOnClickListener {
 

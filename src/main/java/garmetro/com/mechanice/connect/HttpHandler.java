@@ -119,7 +119,7 @@ public class HttpHandler {
             if (preferences.getUser() != null && preferences.getUser().getCurrentUser() != null) {
                 String name = preferences.getUser().getCurrentUser().getName();
                 String pass = (String) preferences.getUserCredentials().get("password");
-                authorization = new String(Base64.encode((name + ":" + pass).getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
+                authorization = new String(Base64.encode((name + ":" + pass).getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
             }
 
             SessionManagement sessionManagement = new SessionManagement(context);
@@ -370,7 +370,7 @@ public class HttpHandler {
         try {
             String name = (String) preferences.getUserCredentials().get("name");
             String pass = (String) preferences.getUserCredentials().get("password");
-            authorization = new String(Base64.encode((name + ":" + pass).getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
+            authorization = new String(Base64.encode((name + ":" + pass).getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
             SessionManagement sessionManagement = new SessionManagement(context);
             csrfToken = sessionManagement.getCSRFToken();
         } catch (UnsupportedEncodingException e) {

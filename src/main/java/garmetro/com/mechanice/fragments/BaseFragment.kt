@@ -1,10 +1,14 @@
 package garmetro.com.mechanice.fragments
 
 import android.support.v4.app.Fragment
+import android.view.View
 
 import garmetro.com.mechanice.activities.BaseActivity
 
 import permission.auron.com.marshmallowpermissionhelper.FragmentManagePermission
+
+/** The support library's Fragment has no requireView(): the fragments call it for their view. */
+fun Fragment.requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
 /**
  * Base for fragments hosted in a BaseActivity; navigation helpers forward to that activity.

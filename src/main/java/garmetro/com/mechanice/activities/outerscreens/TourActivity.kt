@@ -22,7 +22,7 @@ class TourActivity : BaseActivity() {
         setContentView(R.layout.activity_tour)
         httpHandler = HttpHandler(this)
 
-        if (Localization.isArabic)
+        if (Localization.isArabic())
             ivArrow.scaleX = -1f
 
         httpHandler.getTour(object : Response.Listener<JSONArray> {

@@ -164,7 +164,7 @@ class NewJobRequestDetailsActivity : BaseActivity(), BSImagePicker.OnSingleImage
                 })
 
                 rvDetailsCondition.adapter = partDetailsConditionRVAdapter
-                partDetailsConditionRVAdapter.addItems(MyApp.getGeneralData().partsConditions)
+                partDetailsConditionRVAdapter.addItems(ArrayList(MyApp.getGeneralData().partsConditions))
 
                 val partDetailsSpecificationRVAdapter = PartDetailsSpecificationRVAdapter(this, object : ViewClick {
                     override fun onClick(position: Int) {
@@ -174,7 +174,7 @@ class NewJobRequestDetailsActivity : BaseActivity(), BSImagePicker.OnSingleImage
                 })
 
                 rvDetailsSpecifications.adapter = partDetailsSpecificationRVAdapter
-                partDetailsSpecificationRVAdapter.addItems(MyApp.getGeneralData().partsSpecifications)
+                partDetailsSpecificationRVAdapter.addItems(ArrayList(MyApp.getGeneralData().partsSpecifications))
                 // Image upload is wired up only for parts requests.
                 handleUploadImageClick()
             } else {

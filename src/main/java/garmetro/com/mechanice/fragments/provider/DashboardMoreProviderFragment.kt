@@ -1,5 +1,6 @@
 package garmetro.com.mechanice.fragments.provider
 
+import garmetro.com.mechanice.fragments.requireView
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -37,6 +38,7 @@ import kotlinx.android.synthetic.main.fragment_dashboard_more_provider.view.*
 import org.json.JSONObject
 
 private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
 
 @Suppress("UNCHECKED_CAST")
 class DashboardMoreProviderFragment : BaseFragment() {
@@ -76,13 +78,13 @@ class DashboardMoreProviderFragment : BaseFragment() {
             // The name, avatar, and edit icon all open the profile on the back stack, so Back
             // returns here.
             requireView().tvUserName.setOnClickListener {
-                goToFragment(ProfileFragment(),withAnimation = true, addToBackStack = true)
+                goToFragment(ProfileFragment(), true, true)
             }
             requireView().ivProfile.setOnClickListener {
-                goToFragment(ProfileFragment(),withAnimation = true, addToBackStack = true)
+                goToFragment(ProfileFragment(), true, true)
             }
             requireView().ivEdit.setOnClickListener {
-                goToFragment(ProfileFragment(),withAnimation = true, addToBackStack = true)
+                goToFragment(ProfileFragment(), true, true)
             }
             requireView().tvNotification.setOnClickListener {
                 startActivity(

@@ -1,5 +1,6 @@
 package garmetro.com.mechanice.fragments.provider
 
+import garmetro.com.mechanice.fragments.requireView
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +14,7 @@ import garmetro.com.mechanice.Constants
 import garmetro.com.mechanice.R
 import garmetro.com.mechanice.ViewClick
 import garmetro.com.mechanice.activities.provider.JobRequestDetailsActivity
-import garmetro.com.mechanice.adapters.MyRequestsProviderRVAdapter
+import garmetro.com.mechanice.adapters.SentJobRequestsRVAdapter
 import garmetro.com.mechanice.connect.HttpHandler
 import garmetro.com.mechanice.fragments.BaseFragment
 import garmetro.com.mechanice.model.JobRequestItem
@@ -32,7 +33,7 @@ import org.json.JSONObject
 class MyRequestsProviderFragment : BaseFragment() {
 
     lateinit var httpHandler: HttpHandler
-    private lateinit var adapter: MyRequestsProviderRVAdapter
+    private lateinit var adapter: SentJobRequestsRVAdapter
     private var jobsAskedRequests: List<JobRequestItem>? = null
 
     override fun setHeaderTitle(): String {
@@ -80,7 +81,7 @@ class MyRequestsProviderFragment : BaseFragment() {
                     jobsAskedRequests?.let {
                         // A fresh adapter is built on every response, so a reload replaces the old
                         // rows instead of appending to them.
-                        adapter = MyRequestsProviderRVAdapter(activity, object : ViewClick {
+                        adapter = SentJobRequestsRVAdapter(activity, false, false, object : ViewClick {
                             override fun onClick(position: Int) {
                                 val intent = Intent(activity, JobRequestDetailsActivity::class.java)
                                 // The position is looked up in the list held when the row is

@@ -1,5 +1,6 @@
 package garmetro.com.mechanice.fragments.provider
 
+import garmetro.com.mechanice.fragments.requireView
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

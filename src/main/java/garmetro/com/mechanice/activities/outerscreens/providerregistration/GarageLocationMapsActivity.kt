@@ -176,7 +176,7 @@ class GarageLocationMapsActivity : BaseActivity(), OnMapReadyCallback {
         val jordon = LatLng(31.8354533, 35.6674418)
         // Zoom 8 shows a region-sized area around the default centre.
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(jordon, 8f))
-        askCompactPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), object : PermissionResult() {
+        askCompactPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), object : PermissionResult {
             override fun permissionGranted() {
                 // The my-location layer is turned on only after the permission is granted. When it
                 // is denied, the map still works through long-clicks.

@@ -31,7 +31,7 @@ class RegisterSelectServiceTypeActivity : BaseActivity() {
         findViewById<MyButton>(R.id.bNext).visibility = View.VISIBLE
         // One slot per garage type, indexed like the adapter rows; null or empty means not
         // selected.
-        selectedServices = arrayOfNulls(MyApp.generalData.garageType.size)
+        selectedServices = arrayOfNulls(MyApp.getGeneralData().garageType.size)
 
         adapter = RegisterSelectServiceRVAdapter(this, selectedServices, object : ViewClick {
             override fun onClick(position: Int) {
@@ -45,7 +45,7 @@ class RegisterSelectServiceTypeActivity : BaseActivity() {
                 } else {
                     // A selected slot holds that garage type's tid, so the array forwarded later
                     // carries ids, not labels.
-                    selectedServices[position] = MyApp.generalData.garageType[position].tid
+                    selectedServices[position] = MyApp.getGeneralData().garageType[position].tid
                     adapter.notifyItemChanged(position)
                 }
             }
@@ -53,7 +53,7 @@ class RegisterSelectServiceTypeActivity : BaseActivity() {
         })
         findViewById<RecyclerView>(R.id.rvServices).adapter = adapter
 
-        adapter.addItems(MyApp.generalData.garageType)
+        adapter.addItems(ArrayList(MyApp.getGeneralData().garageType))
 
         findViewById<MyButton>(R.id.bNext).setOnClickListener {
 

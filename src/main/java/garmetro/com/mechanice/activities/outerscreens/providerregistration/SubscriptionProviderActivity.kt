@@ -43,7 +43,7 @@ class SubscriptionProviderActivity : BaseActivity() {
                 var filteredSubscriptionList = ArrayList<SubscriptionListItem?>()
                 var packages = response.getJSONObject("packages")
                 // The unfiltered list is kept; only the copy passed to the adapter is filtered.
-                var temp = MyApp.generalData.subscriptions as ArrayList<SubscriptionListItem?>?
+                var temp = MyApp.getGeneralData().subscriptions as ArrayList<SubscriptionListItem?>?
                 if (temp != null) {
                     // keep only the plans the server allows; stops at the first unreadable entry
                     try {
@@ -62,7 +62,7 @@ class SubscriptionProviderActivity : BaseActivity() {
                         // Indexes the full subscription list, while the rows show the filtered
                         // list, so positions only line up when nothing before the tapped plan was
                         // filtered out.
-                        selectedPlan = MyApp.generalData.subscriptions[position].tid
+                        selectedPlan = MyApp.getGeneralData().subscriptions[position].tid
                     }
                 })
                 findViewById<RecyclerView>(R.id.rvSubscriptions).adapter = adapter

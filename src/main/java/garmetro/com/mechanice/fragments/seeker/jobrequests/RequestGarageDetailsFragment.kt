@@ -1,5 +1,6 @@
 package garmetro.com.mechanice.fragments.seeker.jobrequests
 
+import garmetro.com.mechanice.fragments.requireView
 import android.Manifest
 import android.content.Intent
 import android.net.Uri

@@ -86,7 +86,7 @@ class RequestGarageReviewsDetailsFragment : Fragment() {
             adapter
         // Only called when comments is non-empty, so the !! cannot fail here; calling it elsewhere
         // with an empty or null list would break that.
-        adapter.addItems(reviews?.comments!!)
+        adapter.addItems(ArrayList(reviews?.comments!!))
         // The empty view is attached only after items are added, and only when there were
         // comments. With zero comments this code never runs and the list is left without an empty
         // view.

@@ -1,5 +1,6 @@
 package garmetro.com.mechanice.fragments.seeker.jobrequests
 
+import garmetro.com.mechanice.fragments.requireView
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.LayoutInflater

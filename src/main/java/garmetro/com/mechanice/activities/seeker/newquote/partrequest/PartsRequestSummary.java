@@ -182,7 +182,7 @@ public class PartsRequestSummary extends BaseActivity {
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
-                                    Intent intent = new Intent(PartsRequestSummary.this, FinishPartRequestActivity.class);
+                                    Intent intent = new Intent(PartsRequestSummary.this, garmetro.com.mechanice.activities.seeker.newquote.CongratulationsQuoteActivity.class);
                                     // CLEAR_TOP removes any activities above an existing
                                     // FinishPartRequestActivity in the task, so Back does not
                                     // return to this summary.

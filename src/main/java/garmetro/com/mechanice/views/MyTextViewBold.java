@@ -1,0 +1,38 @@
+package garmetro.com.mechanice.views;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import garmetro.com.mechanice.utils.Localization;
+
+/**
+ * TextView in the app's bold font.
+ */
+public class MyTextViewBold extends AppCompatTextView {
+
+    public MyTextViewBold(Context context) {
+        super(context);
+        init();
+    }
+
+    public MyTextViewBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public MyTextViewBold(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        // In the layout editor, skips the font, as MyEditText does.
+        if (isInEditMode()) return;
+        try {
+            setTypeface(Localization.getBold());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

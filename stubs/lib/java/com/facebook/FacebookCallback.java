@@ -1,0 +1,11 @@
+// Stand-in for the Facebook Android SDK's com.facebook.FacebookCallback: how a Facebook login
+// ended.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
