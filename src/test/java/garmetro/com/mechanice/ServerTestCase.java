@@ -6,12 +6,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bumptech.glide.request.target.ViewTarget;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -20,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import garmetro.com.mechanice.activities.outerscreens.LoginActivity;
 import garmetro.com.mechanice.connect.HttpHandler;
+import garmetro.com.mechanice.manager.SessionManagement;
 import stubs.server.MechaniceServer;
 
 /** Base of the tests: a fresh replacement server per test, the app pointed at it, the main looper run until a condition holds. */
@@ -49,12 +58,12 @@ public abstract class ServerTestCase {
         generalData.set(null, null);
     }
 
-    /** Runs the main looper (Volley answers on it) until the condition holds, for at most ten seconds. */
+    /** Runs the main looper (Volley answers on it, delays pass) until the condition holds, for at most ten seconds. */
     protected static void waitUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 if (Boolean.TRUE.equals(condition.call())) return;
                 if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
                 Thread.sleep(20);
@@ -74,5 +83,51 @@ public abstract class ServerTestCase {
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Signs out whoever is signed in, then signs in on the login screen; returns the intent of the home screen it starts (not created). */
+    protected static Intent signIn(String login, String password) {
+        new SessionManagement(RuntimeEnvironment.getApplication()).logoutUser();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.etEmail)).setText(login);
+        ((TextView) screen.findViewById(R.id.etPassword)).setText(password);
+        screen.findViewById(R.id.bSignIn).performClick();
+        final Intent[] home = new Intent[1];
+        waitUntil("sign-in of " + login, () -> {
+            if (home[0] == null) home[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return home[0] != null && MyApp.getGeneralData() != null;
+        });
+        return home[0];
+    }
+
+    /** Hands a finished screen's result to the screen that started it for a result, as Android does. */
+    protected static void returnResult(Activity finished, Activity starter) {
+        shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Waits until a row of the list is laid out, then taps it. */
+    protected static void clickRow(RecyclerView list, int position) {
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Waits until a dialog showing the text is open, and returns it. */
+    protected static Dialog dialogWith(String text) {
+        final Dialog[] found = new Dialog[1];
+        waitUntil("a dialog with " + text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && hasText(d.getWindow().getDecorView(), text)) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Whether a shown view under root has the text. */
+    protected static boolean hasText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (hasText(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
     }
 }

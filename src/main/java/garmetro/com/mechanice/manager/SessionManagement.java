@@ -62,11 +62,11 @@ public class SessionManagement {
     }
 
     /**
-     * Replaces the password; a null name keeps the stored one.
+     * Replaces the name and the password.
      */
     public void updateUserCredentials(String name, String password) {
         SharedPreferences.Editor editor = pref.edit();
-        if (name != null) editor.putString(KEY_NAME, name);
+        editor.putString(KEY_NAME, name);
         editor.putString(KEY_PASSWORD, password).apply();
     }
 

@@ -205,6 +205,8 @@ public class DialogUtils {
         Button bCancel = dialog.findViewById(R.id.bCancel);
         Button bSubmit = dialog.findViewById(garmetro.com.mechanic_e.R.id.bSubmit);
         final EditText etOtherReason = dialog.findViewById(R.id.etOtherReason);
+        // Each dialog starts with no reason checked, so a pick made in an earlier one is not sent.
+        checkedImage = null;
         List<CancelRequestReasonsItem> reasons = MyApp.getGeneralData().getCancelRequestReasons();
         // Rows built in the layout file are cleared, so only the reasons from the general data
         // appear.
@@ -223,9 +225,7 @@ public class DialogUtils {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clearing the previous icon keeps exactly one reason checked. checkedImage is
-                    // static and is never reset here, so it can still point at an icon from an
-                    // earlier dialog when a new one opens.
+                    // Clearing the previous icon keeps exactly one reason checked.
                     if (checkedImage != null)
                         checkedImage.setImageResource(0);
                     ivCheck.setImageResource(R.drawable.ic_check);

@@ -36,7 +36,7 @@ class TourActivity : BaseActivity() {
 
                     indicatorsView.setSmoothTransition(true)
                     indicatorsView.isIndicatorsClickChangePage = true
-                    indicatorsView.setSelectedIndicator(response.length())
+                    indicatorsView.setSelectedIndicator(0)
                 }
             }
         })

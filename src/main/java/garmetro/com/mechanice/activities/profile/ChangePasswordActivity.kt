@@ -49,7 +49,7 @@ class ChangePasswordActivity : BaseActivity() {
                             if (jsonObject != null && jsonObject.has("message")) {
                                 DialogUtils.showMessage(this@ChangePasswordActivity, jsonObject)
                                         .setOnDismissListener {
-                                            sessionManagement.updateUserCredentials(sessionManagement.userCredentials["user"] as String?, newPassword)
+                                            sessionManagement.updateUserCredentials(sessionManagement.userCredentials["name"] as String?, newPassword)
                                             httpHandler.setAuth()
                                             finish()
                                         }

@@ -179,8 +179,8 @@ class RegisterSelectACarQuoteActivity : BaseActivity() {
      * Writes onto the passed form object and returns that same object.
      */
     private fun generateRegistration(registrationForm: JSONObject, selectedItems: Array<String?>?, serviceTypes: Array<String?>?): JSONObject {
-        registrationForm.put("field_cars_types", generateStringList2(selectedItems))
-        registrationForm.put("field_garage_type", generateStringList(serviceTypes))
+        registrationForm.put("field_cars_types", JSONArray(generateStringList2(selectedItems)))
+        registrationForm.put("field_garage_type", JSONArray(generateStringList(serviceTypes)))
         return registrationForm
     }
 

@@ -59,10 +59,8 @@ class SubscriptionProviderActivity : BaseActivity() {
                 var adapter = RegisterSubscriptionsRVAdapter(this@SubscriptionProviderActivity, object : ViewClick {
                     override fun onClick(position: Int) {
 
-                        // Indexes the full subscription list, while the rows show the filtered
-                        // list, so positions only line up when nothing before the tapped plan was
-                        // filtered out.
-                        selectedPlan = MyApp.getGeneralData().subscriptions[position].tid
+                        // The rows show the filtered list, so the position indexes that list.
+                        selectedPlan = filteredSubscriptionList[position]!!.tid
                     }
                 })
                 findViewById<RecyclerView>(R.id.rvSubscriptions).adapter = adapter

@@ -118,8 +118,8 @@ class RequestQuoteDetailsFragment : Fragment() {
                 totalQuotationAmount = it.quotationPrice.toDouble()
                 requireView().findViewById<MyTextView>(R.id.tvDateTime).text =
                     Utils.getTimeFormatted(it.created)
-                if (it.quotationStatusId == "25") {
-                    if (it.quotationStatusId == "24") {
+                if (it.quotationStatusId == "24" || it.quotationStatusId == "25") {
+                    if (it.quotationStatusId == "24" || it.quotationStatusId == "25") {
                         requireView().findViewById<MyTextView>(R.id.tvGarageNumber).visibility = View.VISIBLE
                     } else {
                         requireView().findViewById<MyTextView>(R.id.tvGarageNumber).visibility = View.GONE
