@@ -56,6 +56,8 @@ public abstract class ServerTestCase {
         Field generalData = MyApp.class.getDeclaredField("generalData");
         generalData.setAccessible(true);
         generalData.set(null, null);
+        // Localization keeps the first context it is given for the process; each test's app gives it its own
+        garmetro.com.mechanice.utils.Localization.setInstance(null);
     }
 
     /** Runs the main looper (Volley answers on it, delays pass) until the condition holds, for at most ten seconds. */
@@ -85,6 +87,26 @@ public abstract class ServerTestCase {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
+    /** Signs in through LoginActivity, waits for the home screen it opens and for the general data. */
+    protected static <T extends Activity> T signIn(String name, String password, Class<T> home) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.etEmail)).setText(name);
+        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.bSignIn).performClick();
+        T started = next(home);
+        waitUntil("general data", () -> MyApp.getGeneralData() != null);
+        return started;
+    }
+
+    /** The message of the latest dialog (the app's MyDialog), and a click on one of its views (tvAction, tvCancel). */
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    protected static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
     /** Signs out whoever is signed in, then signs in on the login screen; returns the intent of the home screen it starts (not created). */
     protected static Intent signIn(String login, String password) {
         new SessionManagement(RuntimeEnvironment.getApplication()).logoutUser();
@@ -102,6 +124,7 @@ public abstract class ServerTestCase {
 
     /** Hands a finished screen's result to the screen that started it for a result, as Android does. */
     protected static void returnResult(Activity finished, Activity starter) {
+        waitUntil("the end of " + finished.getLocalClassName(), finished::isFinishing);
         shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
@@ -120,6 +143,17 @@ public abstract class ServerTestCase {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Clicks a view, then runs the main looper (ButterKnife's click handlers take no second click until it has run). */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the activity's text field. */
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Whether a shown view under root has the text. */

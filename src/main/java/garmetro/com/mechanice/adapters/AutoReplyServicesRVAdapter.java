@@ -52,7 +52,7 @@ public class AutoReplyServicesRVAdapter extends
             // overwritten with the position further down.
             holder.switchService.setTag(holder.etPrice);
             // This listener is replaced by the second setOnCheckedChangeListener below before any
-            // user toggle can reach it, so it never runs from a tap.
+            // user toggle can reach it; the second one also sets the price field.
             holder.switchService.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -74,10 +74,12 @@ public class AutoReplyServicesRVAdapter extends
 
             // Setting the tag here after setChecked means the checked state is set while the
             // previous bind's listener is still attached.
+            holder.etPrice.setEnabled(autoReplyServiceItem.getStatus() != 0);
             holder.switchService.setTag(position);
             holder.switchService.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    holder.etPrice.setEnabled(isChecked);
                     // The tag holds the position captured at bind time, so a later insert or
                     // remove without a rebind reports a stale index.
                     viewClick.onClick((int) buttonView.getTag());

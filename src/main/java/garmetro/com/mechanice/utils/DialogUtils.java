@@ -279,6 +279,8 @@ public class DialogUtils {
         Button bCancel = dialog.findViewById(R.id.bCancel);
         Button bSubmit = dialog.findViewById(garmetro.com.mechanic_e.R.id.bSubmit);
         final EditText etOtherReason = dialog.findViewById(R.id.etOtherReason);
+        // Each dialog starts with no reason checked, so a pick made in an earlier one is not sent.
+        checkedImage = null;
         List<ListItem> reasons = MyApp.getGeneralData().getRefundRequestReasons();
         llCancelReasons.removeAllViews();
         for (final ListItem item : reasons) {

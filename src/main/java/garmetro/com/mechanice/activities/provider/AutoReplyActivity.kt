@@ -61,8 +61,7 @@ class AutoReplyActivity : BaseActivity() {
                                 autoReplyServices!![i].status = 0
                             }
                         } catch (e: Exception) {
-                            autoReplyServices!![i].status = 0
-                            autoReplyServices!![i].price = 0.0
+                            // A row that is not laid out (scrolled off) keeps its item's values
                         }
 
 

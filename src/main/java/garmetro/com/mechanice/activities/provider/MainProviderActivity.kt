@@ -136,7 +136,6 @@ class MainProviderActivity : BaseActivity() {
                             // INTENT_BOOLEAN set to true tells JobRequestDetailsActivity that it
                             // was opened from a notification.
                             intent.putExtra(INTENT_BOOLEAN, true)
-                            startActivityForResult(intent, 1234)
                             startActivity(intent)
                         })
             } else {

@@ -64,8 +64,7 @@ class NewJobRequestDetailsActivity : BaseActivity(), BSImagePicker.OnSingleImage
     private var fromHistory = false
     private var quotationItem: QuotationsItem? = null
     /**
-     * Number of thumbnails removed since the last full reset. It is used to shift stale view tags
-     * down to current indexes.
+     * Number of thumbnails removed since the last full reset.
      */
     var overAllMinus = 0
 
@@ -413,8 +412,8 @@ class NewJobRequestDetailsActivity : BaseActivity(), BSImagePicker.OnSingleImage
             images.add(uri)
         }
         llImagesFiles!!.addView(view)
-        // The tag is read after addView, so the first image gets 1, not 0.
-        removeView.tag = llImagesFiles!!.childCount
+        // The tag holds the thumbnail itself, so its place at the time of removal can be found.
+        removeView.tag = view
         removeView.setOnClickListener { view ->
             if (llImagesFiles!!.childCount == 1) {
                 count = 0
@@ -422,19 +421,16 @@ class NewJobRequestDetailsActivity : BaseActivity(), BSImagePicker.OnSingleImage
                 images.removeAt(0)
                 overAllMinus = 0
             } else {
+                // The thumbnail's current index, whatever was removed or added before it
+                val index = llImagesFiles!!.indexOfChild(view.tag as View)
                 try {
-                    // The tag holds the 1-based child count at the time this image was added, and
-                    // overAllMinus counts the removals since then. Subtracting both turns the tag
-                    // into a current index. For example, with three images tagged 1, 2 and 3,
-                    // removing tag 1 uses index 0 and overAllMinus becomes 1. Removing tag 2 next
-                    // gives 2 - 1 - 1 = 0.
-                    llImagesFiles!!.removeViewAt(view.tag as Int - 1 - overAllMinus)
+                    llImagesFiles!!.removeViewAt(index)
                 } catch (e: Exception) {
                 }
 
                 // The same index is used on both the view list and the images list, so the two
                 // lists have to stay in the same order and the same length.
-                images.removeAt(view.tag as Int - 1 - overAllMinus)
+                images.removeAt(index)
                 overAllMinus++
                 count--
             }

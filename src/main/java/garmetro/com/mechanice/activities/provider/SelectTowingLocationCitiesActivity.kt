@@ -183,7 +183,7 @@ class SelectTowingLocationCitiesActivity : BaseActivity() {
                 }
 
                 Log.e("submit items", jsonObject.toString())
-                httpHandler.updateServices(getJSONArray(finalList), Response.Listener { response ->
+                httpHandler.updateTowingArea(getJSONArray(finalList), Response.Listener { response ->
                     if (Utils.isSuccess(response)) {
                         DialogUtils.showMessage(this, response)
                         httpHandler.getUserInfo(Response.Listener { response ->

@@ -278,12 +278,9 @@ class DashboardMoreProviderFragment : BaseFragment() {
                             requireView().tvFacilities.visibility = View.GONE
                             requireView().viewSeperatorFacilities.visibility = View.GONE
                         }
-                        // This branch hides the facilities separator, not a towing one. With
-                        // towing 0 and facilities 1, the facilities row stays visible without its
-                        // separator.
                         if (permission.towingLocation == 0) {
                             requireView().tvTowing.visibility = View.GONE
-                            requireView().viewSeperatorFacilities.visibility = View.GONE
+                            requireView().viewSeperatorTowing.visibility = View.GONE
                         }
                         if (permission.myParts == 0) {
                             requireView().tvParts.visibility = View.GONE

@@ -1,11 +1,14 @@
 package garmetro.com.mechanice.activities.outerscreens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import garmetro.com.mechanice.MyApp;
 import garmetro.com.mechanice.ServerTestCase;
+import garmetro.com.mechanice.activities.provider.MainProviderActivity;
 import garmetro.com.mechanice.manager.SessionManagement;
 
 public class LaunchTest extends ServerTestCase {
@@ -15,5 +18,15 @@ public class LaunchTest extends ServerTestCase {
         Robolectric.buildActivity(SplashActivity.class).setup();
         ServiceTypeActivity roles = next(ServiceTypeActivity.class);
         assertFalse(new SessionManagement(roles).getCSRFToken().isEmpty());
+    }
+
+    @Test
+    public void rememberedUserIsSignedInSilentlyToTheHomeOfTheRole() {
+        signIn("garage@example.com", "123456");
+        MyApp.role = MyApp.SEEKER;
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next(LoginActivity.class);
+        next(MainProviderActivity.class);
+        assertEquals(MyApp.PROVIDER, MyApp.role);
     }
 }

@@ -316,19 +316,15 @@ class SummaryActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListe
                 images.removeAt(0)
                 overAllMinus = 0
             } else {
+                // The row's current position, which is also its photo's index in images.
+                val index = llImages.indexOfChild(view)
                 try {
-                    // The tag holds the 1-based row position taken when the row was added.
-                    // Subtracting 1 and the number of rows already removed maps it back to the
-                    // current index, for example tag 3 after one removal gives index 1.
-                    llImages.removeViewAt(it.tag as Int - 1 - overAllMinus)
+                    llImages.removeViewAt(index)
                 } catch (ex: Exception) {
 
                 }
 
-                // Deleting from images shifts every later index down by one, so overAllMinus
-                // offsets the stored position. This assumes earlier rows were removed first;
-                // removing out of order can hit the wrong entry.
-                images.removeAt(it.tag as Int - 1 - overAllMinus)
+                images.removeAt(index)
                 overAllMinus += 1
                 count--
             }

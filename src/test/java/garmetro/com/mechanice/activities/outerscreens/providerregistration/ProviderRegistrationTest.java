@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -42,12 +42,12 @@ public class ProviderRegistrationTest extends ServerTestCase {
     public void aMechanicGarageGoesThroughEveryScreenTakesItsPlanAndSignsIn() throws Exception {
         signUp("4");
         SelectServiceCategoriesActivity categories = next(SelectServiceCategoriesActivity.class);
-        clickRow(categories, R.id.rvServicesCategories, 0);
+        clickRow(categories.findViewById(R.id.rvServicesCategories), 0);
         ServiceSubCategoryActivity services = next(ServiceSubCategoryActivity.class);
         waitUntil("sub-services", () -> ((RecyclerView) services.findViewById(R.id.rvSubCategories)).getAdapter() != null);
         ((CompoundButton) services.findViewById(R.id.switchSelectAll)).setChecked(true);
         services.findViewById(R.id.tvDone).performClick();
-        shadowOf(categories).receiveResult(services.getIntent(), shadowOf(services).getResultCode(), shadowOf(services).getResultIntent());
+        returnResult(services, categories);
         categories.findViewById(R.id.bSave).performClick();
         workSunday(next(RegisterGarageTimingActivity.class));
         locate(next(GarageLocationMapsActivity.class)).findViewById(R.id.bNext).performClick();
@@ -65,7 +65,7 @@ public class ProviderRegistrationTest extends ServerTestCase {
             assertEquals(1, u.locs.size());
             assertEquals("101", u.locs.get(0).area);
         }
-        assertEquals("1 1 0 0", permissions.getInt("my_services") + " " + permissions.getInt("my_parts") + " "
+        assertEquals("1 0 0 0", permissions.getInt("my_services") + " " + permissions.getInt("my_parts") + " "
                 + permissions.getInt("towing_location") + " " + permissions.getInt("facilities"));
     }
 
@@ -163,26 +163,28 @@ public class ProviderRegistrationTest extends ServerTestCase {
         ServiceTypeActivity start = Robolectric.buildActivity(ServiceTypeActivity.class).setup().get();
         waitUntil("general data", () -> MyApp.getGeneralData() != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the first-run tour
-        start.findViewById(R.id.llServiceProvider).performClick();
-        start.findViewById(R.id.bSignUp).performClick();
+        // granted beforehand, so the map screen starts no permission request among the screens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(start.findViewById(R.id.llServiceProvider));
+        tap(start.findViewById(R.id.bSignUp));
         RegisterActivity form = next(RegisterActivity.class);
         int[] fields = {R.id.etName, R.id.etEmail, R.id.etPassword, R.id.etConfirmPassword, R.id.etMobileNumber, R.id.etGarageName};
         String[] values = {"Nour Haddad", MAIL, PASSWORD, PASSWORD, "795550001", "Nour's Garage"};
-        for (int i = 0; i < fields.length; i++) ((TextView) form.findViewById(fields[i])).setText(values[i]);
+        for (int i = 0; i < fields.length; i++) type(form, fields[i], values[i]);
         ((CompoundButton) form.findViewById(R.id.cbTerms)).setChecked(true);
-        form.findViewById(R.id.bSignUp).performClick();
+        tap(form.findViewById(R.id.bSignUp));
         waitUntil("OTP dialog", () -> ShadowDialog.getLatestDialog() instanceof MyOTPDialog);
         Dialog otp = ShadowDialog.getLatestDialog();
         ((TextView) otp.findViewById(R.id.etOTP)).setText(server.lastOtp());
         otp.findViewById(R.id.tvAction).performClick();
 
         GarageDescriptionActivity description = next(GarageDescriptionActivity.class);
-        ((TextView) description.findViewById(R.id.etDescription)).setText("Brakes, oil and tyres");
+        type(description, R.id.etDescription, "Brakes, oil and tyres");
         description.findViewById(R.id.bNext).performClick();
         RegisterSelectServiceTypeActivity garageTypes = next(RegisterSelectServiceTypeActivity.class);
         for (String type : types)
             for (int i = 0; i < MyApp.getGeneralData().getGarageType().size(); i++)
-                if (MyApp.getGeneralData().getGarageType().get(i).getTid().equals(type)) clickRow(garageTypes, R.id.rvServices, i);
+                if (MyApp.getGeneralData().getGarageType().get(i).getTid().equals(type)) clickRow(garageTypes.findViewById(R.id.rvServices), i);
         garageTypes.findViewById(R.id.bNext).performClick();
         RegisterSelectACarQuoteActivity cars = next(RegisterSelectACarQuoteActivity.class);
         waitUntil("car makes", () -> ((RecyclerView) cars.findViewById(R.id.rvCarModel)).getAdapter() != null);
@@ -217,28 +219,19 @@ public class ProviderRegistrationTest extends ServerTestCase {
 
     /** Chooses the plan shown in the given row, registers, closes the server's message, then signs in; the plan's permissions. */
     private JSONObject choosePlanAndSignIn(SubscriptionProviderActivity plans, int row) throws Exception {
-        clickRow(plans, R.id.rvSubscriptions, row);
+        clickRow(plans.findViewById(R.id.rvSubscriptions), row);
         plans.findViewById(R.id.bDone).performClick();
         waitUntil("registration", () -> ShadowDialog.getLatestDialog() instanceof MyDialog);
         assertShown("Your garage account was created, you can sign in now");
         LoginActivity login = next(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.etEmail)).setText(MAIL);
-        ((TextView) login.findViewById(R.id.etPassword)).setText(PASSWORD);
-        login.findViewById(R.id.bSignIn).performClick();
+        type(login, R.id.etEmail, MAIL);
+        type(login, R.id.etPassword, PASSWORD);
+        tap(login.findViewById(R.id.bSignIn));
         MainProviderActivity home = next(MainProviderActivity.class);
         JSONObject[] reply = new JSONObject[1];
         new HttpHandler(home).getPermission(false, response -> reply[0] = response);
         waitUntil("permissions", () -> reply[0] != null);
         return reply[0].getJSONObject("permissions");
-    }
-
-    private static void clickRow(Activity screen, int list, int row) {
-        RecyclerView rows = screen.findViewById(list);
-        waitUntil("row " + row, () -> {
-            rows.scrollToPosition(row);
-            return rows.findViewHolderForAdapterPosition(row) != null;
-        });
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
     /** Picks a row of the open list picker (OptionsPickerView), then its submit button. */

@@ -1,0 +1,32 @@
+package garmetro.com.mechanice.fragments.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import garmetro.com.mechanice.ProviderTestCase;
+import garmetro.com.mechanice.R;
+import garmetro.com.mechanice.activities.provider.JobRequestDetailsActivity;
+import garmetro.com.mechanice.activities.provider.MainProviderActivity;
+
+public class HistoryFragmentTest extends ProviderTestCase {
+
+    @Test
+    public void aCompletedJobIsShownReadOnly() throws Exception {
+        String[] job = acceptedJob();
+        server.completeJob(job[1]);
+        MainProviderActivity main = home(GARAGE);
+        tab(main, R.id.find_a_job, HistoryFragment.class);
+        clickRow(rows(main, R.id.rvHistoryJobs, 1), 0);
+        JobRequestDetailsActivity details = next(JobRequestDetailsActivity.class);
+        assertEquals(job[0], ((TextView) details.findViewById(R.id.tvJobRequestId)).getText().toString());
+        assertEquals("Done in an hour", ((TextView) details.findViewById(R.id.tvMyNoteText)).getText().toString());
+        assertTrue(((TextView) details.findViewById(R.id.tvTotal)).getText().toString().startsWith("19"));
+        for (int id : new int[]{R.id.etNote, R.id.etTotal, R.id.bDirectSend, R.id.bDirectCancelRequest})
+            assertEquals(View.GONE, details.findViewById(id).getVisibility());
+    }
+}
