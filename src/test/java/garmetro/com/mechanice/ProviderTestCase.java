@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -21,12 +25,12 @@ import java.util.Base64;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import garmetro.com.mechanice.activities.provider.MainProviderActivity;
 import garmetro.com.mechanice.fragments.provider.DashboardMoreProviderFragment;
-import garmetro.com.mechanice.model.Permission;
 import garmetro.com.mechanice.views.MyDialog;
 
 /** Provider jobs: sign a garage in through LoginActivity, act as the seeker through the server, drive lists and dialogs. */
@@ -82,8 +86,7 @@ public abstract class ProviderTestCase extends ServerTestCase {
     /** Opens the dashboard tab and waits for the plan's permissions to be applied to its rows. */
     protected static DashboardMoreProviderFragment dashboard(MainProviderActivity main) {
         DashboardMoreProviderFragment more = tab(main, R.id.navigation_more, DashboardMoreProviderFragment.class);
-        Permission given = more.getPermission();
-        waitUntil("permissions", () -> more.getPermission() != given);
+        waitUntil("permissions", () -> more.getPermission() != main.getPermission());
         return more;
     }
 
@@ -110,17 +113,27 @@ public abstract class ProviderTestCase extends ServerTestCase {
 
     /** Waits for the app's message dialog holding the text, and returns it. */
     protected static MyDialog message(String text) {
+        final MyDialog[] found = new MyDialog[1];
         waitUntil("message " + text, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof MyDialog && d.isShowing() && String.valueOf(((MyDialog) d).getMessage()).contains(text);
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof MyDialog && d.isShowing() && String.valueOf(((MyDialog) d).getMessage()).contains(text)) found[0] = (MyDialog) d;
+            return found[0] != null;
         });
-        return (MyDialog) ShadowDialog.getLatestDialog();
+        return found[0];
     }
-
 
     /** Dismisses the message holding the text, and lets the screen act on it. */
     protected static void close(String text) {
         message(text).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A square PNG photo of the given size in the app's files, as the image picker hands it over. */
+    protected static Uri photo(int size) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + size + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 }

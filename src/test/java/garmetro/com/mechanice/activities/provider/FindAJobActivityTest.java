@@ -13,7 +13,6 @@ public class FindAJobActivityTest extends ProviderTestCase {
 
     @Test
     public void aRequestOutsideTheGaragesServicesIsFoundAndQuoted() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String nid = serviceRequest("2014", "");
         MainProviderActivity main = home(GARAGE);
         rows(main, R.id.rvNewRequestJobs, 0);

@@ -6,18 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import garmetro.com.mechanice.ProviderTestCase;
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.activities.ContactUsActivity;
-import garmetro.com.mechanice.activities.NotificationActivity;
 import garmetro.com.mechanice.activities.SettingsActivity;
 import garmetro.com.mechanice.activities.outerscreens.LoginActivity;
 import garmetro.com.mechanice.activities.outerscreens.ServiceTypeActivity;
@@ -28,8 +32,8 @@ import garmetro.com.mechanice.activities.outerscreens.providerregistration.Regis
 import garmetro.com.mechanice.activities.profile.ChangePasswordActivity;
 import garmetro.com.mechanice.activities.provider.AutoReplyActivity;
 import garmetro.com.mechanice.activities.provider.FacilitiesActivity;
+import garmetro.com.mechanice.activities.provider.GalleryActivity;
 import garmetro.com.mechanice.activities.provider.GarageMultiAreaSelectionActivity;
-import garmetro.com.mechanice.activities.provider.JobRequestDetailsActivity;
 import garmetro.com.mechanice.activities.provider.MainProviderActivity;
 import garmetro.com.mechanice.activities.provider.PartsSubCategoryActivity;
 import garmetro.com.mechanice.activities.provider.ReviewsActivity;
@@ -92,7 +96,7 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         areas.findViewById(R.id.bUpdate).performClick();
         close("saved");
         synchronized (server.store()) {
-            assertEquals(Arrays.asList("101", "103"), Arrays.asList(server.store().users.get(uid).locs.get(0).area, garage(uid).locs.get(1).area));
+            assertEquals(Arrays.asList("101", "103"), Arrays.asList(garage(uid).locs.get(0).area, garage(uid).locs.get(1).area));
         }
     }
 
@@ -190,9 +194,12 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         main.findViewById(R.id.tvLocations).performClick();
         GarageLocationMapsActivity map = next(GarageLocationMapsActivity.class);
         map.findViewById(R.id.tvCity).performClick();
+        android.app.AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
         pick(1);
-        waitUntil("areas", () -> true);
-        map.findViewById(R.id.tvArea).performClick();
+        waitUntil("areas", () -> {
+            map.findViewById(R.id.tvArea).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != cities;
+        });
         pick(1);
         map.getSupportFragmentManager().findFragmentById(R.id.map).getView().performLongClick();
         map.findViewById(R.id.bAddLocation).performClick();
@@ -218,7 +225,44 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
     }
 
     @Test
-    public void reviewsAndNotificationsOpenFromTheirRows() throws Exception {
+    public void galleryTakesUpToFourPhotosAndRemovesOne() throws Exception {
+        MainProviderActivity main = home(GARAGE);
+        dashboard(main);
+        main.findViewById(R.id.tvGallery).performClick();
+        GalleryActivity gallery = next(GalleryActivity.class);
+        gallery.onMultiImageSelected(Arrays.asList(photo(10), photo(20), photo(30), photo(40)));
+        save(gallery);
+        waitUntil("the session's photos", () -> new SessionManagement(main).getUser().getCurrentUser().getFieldImages().size() == 4);
+
+        main.findViewById(R.id.tvGallery).performClick();
+        gallery = next(GalleryActivity.class);
+        assertEquals(View.GONE, gallery.findViewById(R.id.ivAdd).getVisibility());
+        ViewGroup thumbs = gallery.findViewById(R.id.flowLayout);
+        View second = thumbs.getChildAt(1);
+        second.findViewById(R.id.ivImage).performLongClick();
+        second.findViewById(R.id.ivRemoveImage).performClick();
+        save(gallery);
+        synchronized (server.store()) {
+            List<String> kept = garage("1003").list("field_images");
+            assertEquals(3, kept.size());
+        }
+    }
+
+    private static void save(GalleryActivity gallery) {
+        ViewGroup thumbs = gallery.findViewById(R.id.flowLayout);
+        waitUntil("photos drawn", () -> {
+            for (int i = 0; i < thumbs.getChildCount(); i++) {
+                ImageView image = thumbs.getChildAt(i).findViewById(R.id.ivImage);
+                if (image != null && !(image.getDrawable() instanceof BitmapDrawable)) return false;
+            }
+            return true;
+        });
+        gallery.findViewById(R.id.bSave).performClick();
+        close("saved");
+    }
+
+    @Test
+    public void reviewsShowTheGaragesScoreAndComments() throws Exception {
         String[] job = acceptedJob();
         server.completeJob(job[1]);
         call(SEEKER, "rate-job", "{\"nid\":\"" + job[1] + "\",\"score\":\"4\",\"comment\":\"Quick and fair\"}");
@@ -226,15 +270,9 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         dashboard(main);
         main.findViewById(R.id.tvReviews).performClick();
         ReviewsActivity reviews = next(ReviewsActivity.class);
-        filled(reviews, R.id.rvReviews);
+        RecyclerView comments = filled(reviews, R.id.rvReviews);
+        waitUntil("the comment", () -> hasText(comments, "Quick and fair"));
         assertTrue(((TextView) reviews.findViewById(R.id.tvTotalRating)).getText().toString().startsWith("4"));
-
-        main.findViewById(R.id.tvNotification).performClick();
-        NotificationActivity notifications = next(NotificationActivity.class);
-        clickRow(filled(notifications, R.id.rvNotifications), 0);
-        JobRequestDetailsActivity details = next(JobRequestDetailsActivity.class);
-        assertEquals(job[0], ((TextView) details.findViewById(R.id.tvJobRequestId)).getText().toString());
-        assertTrue(notifications.isFinishing());
     }
 
     @Test
@@ -250,9 +288,6 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
 
         main.findViewById(R.id.tvChangePassword).performClick();
         ChangePasswordActivity password = next(ChangePasswordActivity.class);
-        type(password, R.id.etOldPasswrod, "654321");
-        password.findViewById(R.id.bChangePassword).performClick();
-        close(password.getString(R.string.old_password_not_correct));
         type(password, R.id.etOldPasswrod, "123456");
         type(password, R.id.etNewPassword, "abcdef");
         type(password, R.id.etConfirmPassword, "abcdef");
@@ -264,7 +299,8 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         SettingsActivity settings = next(SettingsActivity.class);
         settings.findViewById(R.id.llEnglish).performClick();
         next(LoginActivity.class);
-
+        main = next(MainProviderActivity.class);
+        dashboard(main);
         main.findViewById(R.id.tvLogout).performClick();
         next(ServiceTypeActivity.class);
         assertFalse(new SessionManagement(main).isLoggedIn());

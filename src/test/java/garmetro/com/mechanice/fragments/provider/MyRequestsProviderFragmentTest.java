@@ -3,7 +3,6 @@ package garmetro.com.mechanice.fragments.provider;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import garmetro.com.mechanice.ProviderTestCase;
 import garmetro.com.mechanice.R;
@@ -28,7 +27,7 @@ public class MyRequestsProviderFragmentTest extends ProviderTestCase {
         clickRow(rows(main, R.id.rvMyRequest, 1), 0);
         details = next(JobRequestDetailsActivity.class);
         details.findViewById(R.id.bDirectCancelRequest).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvAction).performClick();
+        clickInDialog(R.id.tvAction);
         close("removed from your list");
         returnResult(details, main);
         rows(main, R.id.rvMyRequest, 0);

@@ -3,42 +3,34 @@ package garmetro.com.mechanice.fragments.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import garmetro.com.mechanice.ProviderTestCase;
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.activities.provider.MainProviderActivity;
 import garmetro.com.mechanice.activities.provider.NewJobRequestDetailsActivity;
-import garmetro.com.mechanice.views.MyDialog;
 import stubs.server.Store;
 
 public class NewRequestJobFragmentTest extends ProviderTestCase {
 
     @Test
     public void serviceQuotationReachesTheSeekerAndNotInterestedDropsTheOther() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String first = serviceRequest("2011", ""), second = serviceRequest("2012", "");
         MainProviderActivity main = home(GARAGE);
         clickRow(rows(main, R.id.rvNewRequestJobs, 2), 1);
         NewJobRequestDetailsActivity details = next(NewJobRequestDetailsActivity.class);
         details.findViewById(R.id.bSend).performClick();
-        close("");
-        ((EditText) details.findViewById(R.id.etTotal)).setText("25");
-        ((EditText) details.findViewById(R.id.etNote)).setText("Ready today");
+        close(details.getString(R.string.please_enter_price));
+        type(details, R.id.etTotal, "25");
+        type(details, R.id.etNote, "Ready today");
         details.findViewById(R.id.bSend).performClick();
         close("quotation was sent");
         returnResult(details, main);
@@ -50,7 +42,7 @@ public class NewRequestJobFragmentTest extends ProviderTestCase {
         clickRow(list, 0);
         details = next(NewJobRequestDetailsActivity.class);
         details.findViewById(R.id.bCancelRequest).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvAction).performClick();
+        clickInDialog(R.id.tvAction);
         close("removed from your list");
         returnResult(details, main);
         rows(main, R.id.rvNewRequestJobs, 0);
@@ -65,14 +57,14 @@ public class NewRequestJobFragmentTest extends ProviderTestCase {
         MainProviderActivity main = home(GARAGE);
         clickRow(rows(main, R.id.rvNewRequestJobs, 1), 0);
         NewJobRequestDetailsActivity details = next(NewJobRequestDetailsActivity.class);
-        ((EditText) details.findViewById(R.id.tvPartPrice)).setText("40");
+        type(details, R.id.tvPartPrice, "40");
         details.findViewById(R.id.bSend).performClick();
-        close("");
+        close(details.getString(R.string.enter_part_condition));
         clickRow(details.findViewById(R.id.rvDetailsCondition), 1);
         clickRow(details.findViewById(R.id.rvDetailsSpecifications), 0);
         details.findViewById(R.id.ivCheckWarranty).performClick();
-        ((EditText) details.findViewById(R.id.etWarantyPeriod)).setText("6 months");
-        ((EditText) details.findViewById(R.id.etProviderMsg)).setText("Genuine");
+        type(details, R.id.etWarantyPeriod, "6 months");
+        type(details, R.id.etProviderMsg, "Genuine");
         List<Uri> photos = new ArrayList<>();
         for (int size = 10; size <= 30; size += 10) photos.add(photo(size));
         details.onMultiImageSelected(photos);
@@ -91,13 +83,5 @@ public class NewRequestJobFragmentTest extends ProviderTestCase {
             assertEquals("6 months", quote.warranty);
             assertEquals(1, quote.images.size());
         }
-    }
-
-    private static Uri photo(int size) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + size + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 }

@@ -2,7 +2,6 @@ package garmetro.com.mechanice.fragments.seeker;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;

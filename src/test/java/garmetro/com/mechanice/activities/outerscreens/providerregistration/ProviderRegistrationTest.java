@@ -71,7 +71,7 @@ public class ProviderRegistrationTest extends ServerTestCase {
 
     @Test
     public void aTowingOnlyGarageSkipsServicesAndHoursAndMayTakeTheTowingPlan() throws Exception {
-        signUp("7");
+        signUp("4", "4", "7"); // mechanics ticked, then unticked
         locate(next(GarageLocationMapsActivity.class)).findViewById(R.id.bNext).performClick();
         JSONObject permissions = choosePlanAndSignIn(next(SubscriptionProviderActivity.class), 0);
         synchronized (server.store()) {
@@ -91,7 +91,7 @@ public class ProviderRegistrationTest extends ServerTestCase {
         signUp("5");
         workSunday(next(RegisterGarageTimingActivity.class));
         locate(next(GarageLocationMapsActivity.class)).findViewById(R.id.bNext).performClick();
-        JSONObject permissions = choosePlanAndSignIn(next(SubscriptionProviderActivity.class), 1);
+        JSONObject permissions = choosePlanAndSignIn(next(SubscriptionProviderActivity.class), 1); // Basic, Pro shown
         synchronized (server.store()) {
             Store.User u = server.store().find(MAIL);
             assertEquals("7002", u.plan);

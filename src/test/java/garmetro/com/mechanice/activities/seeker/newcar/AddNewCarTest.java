@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.ServerTestCase;
@@ -44,7 +43,7 @@ public class AddNewCarTest extends ServerTestCase {
 
     @Test
     public void addsACarFromMyCarsThenShowsTheRefreshedList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("seeker@example.com", "123456")).setup().get();
+        MainActivity main = signIn("seeker@example.com", "123456", MainActivity.class);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_more);
         waitUntil("more tab", () -> main.findViewById(R.id.tvMyCars) != null);
         main.findViewById(R.id.tvMyCars).performClick();
@@ -75,7 +74,7 @@ public class AddNewCarTest extends ServerTestCase {
         synchronized (server.store()) {
             server.store().cars.clear();
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("seeker@example.com", "123456")).setup().get();
+        MainActivity main = signIn("seeker@example.com", "123456", MainActivity.class);
         waitUntil("home tab", () -> main.findViewById(R.id.bGetAQuote) != null);
         main.findViewById(R.id.bGetAQuote).performClick();
 

@@ -184,7 +184,7 @@ public class PartsRequestSummary extends BaseActivity {
                                 public void onDismiss(DialogInterface dialogInterface) {
                                     Intent intent = new Intent(PartsRequestSummary.this, garmetro.com.mechanice.activities.seeker.newquote.CongratulationsQuoteActivity.class);
                                     // CLEAR_TOP removes any activities above an existing
-                                    // FinishPartRequestActivity in the task, so Back does not
+                                    // CongratulationsQuoteActivity in the task, so Back does not
                                     // return to this summary.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.putExtra(Constants.INTENT_ID, carId);
