@@ -57,7 +57,9 @@ public class StartApp {
             View root = activity.getWindow().getDecorView();
             List<String> texts = new ArrayList<>();
             collectTexts(root, texts);
-            System.out.println("screen " + screen + ": " + activity.getClass().getName() + "\n  title: " + activity.getTitle() + "\n  texts: " + texts);
+            View titleView = activity.findViewById(activity.getResources().getIdentifier("tvTitle", "id", activity.getPackageName()));
+            CharSequence title = titleView instanceof TextView && titleView.isShown() ? ((TextView) titleView).getText() : activity.getTitle();
+            System.out.println("screen " + screen + ": " + activity.getClass().getName() + "\n  title: " + title + "\n  texts: " + texts);
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(bitmap));

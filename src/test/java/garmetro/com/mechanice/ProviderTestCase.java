@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -27,7 +26,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import garmetro.com.mechanice.activities.provider.MainProviderActivity;
 import garmetro.com.mechanice.fragments.provider.DashboardMoreProviderFragment;
@@ -113,13 +111,7 @@ public abstract class ProviderTestCase extends ServerTestCase {
 
     /** Waits for the app's message dialog holding the text, and returns it. */
     protected static MyDialog message(String text) {
-        final MyDialog[] found = new MyDialog[1];
-        waitUntil("message " + text, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d instanceof MyDialog && d.isShowing() && String.valueOf(((MyDialog) d).getMessage()).contains(text)) found[0] = (MyDialog) d;
-            return found[0] != null;
-        });
-        return found[0];
+        return (MyDialog) dialogWith(text);
     }
 
     /** Dismisses the message holding the text, and lets the screen act on it. */

@@ -87,15 +87,11 @@ public abstract class ServerTestCase {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
-    /** Signs in through LoginActivity, waits for the home screen it opens and for the general data. */
+    /** Signs in through LoginActivity, checks the home screen it opens and creates it once the general data is there. */
     protected static <T extends Activity> T signIn(String name, String password, Class<T> home) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.etEmail)).setText(name);
-        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.bSignIn).performClick();
-        T started = next(home);
-        waitUntil("general data", () -> MyApp.getGeneralData() != null);
-        return started;
+        Intent intent = signIn(name, password);
+        assertEquals(home.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(home, intent).setup().get();
     }
 
     /** The message of the latest dialog (the app's MyDialog), and a click on one of its views (tvAction, tvCancel). */
