@@ -94,9 +94,6 @@ public final class MechaniceServer {
     /** The live store (read it under synchronized (store()) while the app may be calling). */
     public Store store() { return store; }
 
-    /** The last OTP code issued by verify-user. */
-    public String lastOtp() { synchronized (store) { return store.lastOtp; } }
-
     /** Completes an accepted job (quotation nid) and sends the seeker the "rate it" notification (type 2). */
     public void completeJob(String quotationNid) {
         synchronized (store) { store.complete(store.quotes.get(quotationNid)); }
@@ -232,7 +229,7 @@ public final class MechaniceServer {
         JsonArray a = new JsonArray();
         for (JsonObject p : store.seedList(key)) {
             String img = store.abs(str(p, "image"));
-            a.add(o("nid", str(p, "nid"), "title", str(p, "title"), "body", str(p, "body"), "field_image", img, "fieldImage", img));
+            a.add(o("nid", str(p, "nid"), "title", text(p, "title", lang), "body", text(p, "body", lang), "field_image", img, "fieldImage", img));
         }
         return a;
     }

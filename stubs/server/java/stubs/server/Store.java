@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.CRC32;
@@ -167,7 +168,12 @@ public final class Store {
     String name(String tid, String lang) {
         JsonObject t = terms.get(tid);
         if (t == null) return "";
-        return "ar".equals(lang) && t.has("name_ar") ? str(t, "name_ar") : str(t, "name");
+        return text(t, "name", lang);
+    }
+
+    /** The seed text under key, or its Arabic under key_ar when Arabic is asked and given. */
+    static String text(JsonObject t, String key, String lang) {
+        return "ar".equals(lang) && t.has(key + "_ar") ? str(t, key + "_ar") : str(t, key);
     }
 
     String abs(String path) {
@@ -229,8 +235,8 @@ public final class Store {
         for (JsonObject s : seedList("subscriptions")) {
             JsonObject i = item(s, lang);
             put(i, "price", str(s, "price"));
-            put(i, "subscription_description", str(s, "description"));
-            put(i, "subscriptionDescription", str(s, "description"));
+            put(i, "subscription_description", text(s, "description", lang));
+            put(i, "subscriptionDescription", text(s, "description", lang));
             subs.add(i);
         }
         o.add("subscriptions", subs);
@@ -300,14 +306,14 @@ public final class Store {
     }
 
     String otp(String phone) {
-        String code = String.format("%04d", random.nextInt(10000));
+        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
         otps.put(phone, code);
         lastOtp = code;
         return code;
     }
 
     String resetPassword(User u) {
-        String pass = String.format("%06d", random.nextInt(1000000));
+        String pass = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         setPass(u, pass);
         return pass;
     }

@@ -152,6 +152,13 @@ public abstract class ServerTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The text as a user types what it shows: each digit, in whatever script it is shown, as a plain digit. */
+    protected static String asTyped(String shown) {
+        StringBuilder typed = new StringBuilder();
+        for (char c : shown.toCharArray()) typed.append(Character.isDigit(c) ? (char) ('0' + Character.digit(c, 10)) : c);
+        return typed.toString();
+    }
+
     /** Whether a shown view under root has the text. */
     protected static boolean hasText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return false;

@@ -78,6 +78,7 @@ class NotificationActivity : BaseActivity() {
 
                             }else if (notifications!![position].fieldNotificationsType.equals("3")){
                                 intent = Intent(this@NotificationActivity, JobRequestDetailsActivity::class.java)
+                                intent.putExtra(Constants.INTENT_BOOLEAN, true)
                             }
                             // Any type other than "1", "2" or "3" leaves intent null and this line
                             // throws.

@@ -1,6 +1,7 @@
 package garmetro.com.mechanice.connect;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
@@ -740,7 +741,7 @@ public class HttpHandler {
     }
 
     public void getGarages(String city, String keyword, final Response.Listener<JSONObject> onResponse) {
-        String url = String.format(FIND_GARAGES, city, keyword);
+        String url = String.format(FIND_GARAGES, Uri.encode(city), Uri.encode(keyword));
         makeServiceCall(url, onResponse, true);
     }
 

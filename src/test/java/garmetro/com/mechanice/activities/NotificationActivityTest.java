@@ -4,44 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.Scanner;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import garmetro.com.mechanice.Constants;
+import garmetro.com.mechanice.ProviderTestCase;
 import garmetro.com.mechanice.R;
-import garmetro.com.mechanice.ServerTestCase;
 import garmetro.com.mechanice.activities.provider.JobRequestDetailsActivity;
 import garmetro.com.mechanice.model.JobRequestItem;
 
-public class NotificationActivityTest extends ServerTestCase {
+public class NotificationActivityTest extends ProviderTestCase {
 
     @Test
-    public void garageOpensTheRequestItWasNotifiedOf() throws Exception {
-        // the seeker's request (sent straight to the server) notifies the garages that serve it
-        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/api/v1/add-service-request?_format=json").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("seeker@example.com:123456".getBytes(StandardCharsets.UTF_8)));
-        post.getOutputStream().write("{\"field_type\":\"4\",\"field_car\":\"1001\",\"field_services\":{\"1\":\"2011\"},\"field_area\":[\"101\"]}".getBytes(StandardCharsets.UTF_8));
-        assertTrue(new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"status\":1"));
-        String nid;
-        synchronized (server.store()) {
-            nid = server.store().requests.keySet().iterator().next();
-        }
-
-        signIn("garage@example.com", "123456");
+    public void garageOpensTheApprovedJobItWasNotifiedOf() throws Exception {
+        String nid = acceptedJob()[0];
+        signIn(GARAGE, "123456");
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvNotifications);
-        waitUntil("notification", () -> hasText(list, "#" + nid));
+        waitUntil("notification", () -> hasText(list, "#" + nid + " was approved"));
         clickRow(list, 0);
         JobRequestDetailsActivity details = next(JobRequestDetailsActivity.class);
         assertEquals(nid, ((JobRequestItem) details.getIntent().getSerializableExtra(Constants.INTENT_OBJECT)).getNid());
+        // the approved job, with the refund, not the quote form
+        assertEquals(View.VISIBLE, details.findViewById(R.id.bRefund).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.etTotal).getVisibility());
         assertTrue(screen.isFinishing());
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the Facebook Android SDK's com.facebook.login.widget.LoginButton: a button that,
-// when clicked, starts a login through LoginManager asking for the read permissions set on it.
+// when clicked, starts a login through LoginManager from its activity (the context it was made
+// with) asking for the read permissions set on it.
 package com.facebook.login.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +21,7 @@ public class LoginButton extends Button {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().logInWithReadPermissions(readPermissions);
+                LoginManager.getInstance().logInWithReadPermissions((Activity) getContext(), readPermissions);
             }
         });
     }

@@ -226,8 +226,9 @@ class DashboardMoreProviderFragment : BaseFragment() {
             requireView().tvLogout.setOnClickListener {
                 try {
                     // An empty token is sent, and no listener is given, so the result is not
-                    // observed.
-                    httpHandler.updateUserToken("", null)
+                    // observed. A new handler takes the current credentials, which a password
+                    // change may have replaced.
+                    HttpHandler(activity).updateUserToken("", null)
                 } catch (e: Exception) {
                 }
                 sessionManagement.logoutUser()

@@ -55,10 +55,12 @@ class FindAJobFragment : BaseFragment() {
     private fun getAllRequests() {
         httpHandler.getAllRequests(Response.Listener { response ->
             if (response != null && isAdded) {
-                // An unsuccessful or empty reply leaves jobRequests as it was, so a reload after
-                // the last request disappears keeps showing the previous list.
+                // An unsuccessful or empty reply sets an empty list, so a reload after the last
+                // request disappears shows the empty view.
                 if (Utils.isSuccess(response) && response.getJSONArray(Constants.JSON_REQUESTD) != null && response.getJSONArray(Constants.JSON_REQUESTD).length() > 0) {
                     jobRequests = Utils.getGsonList<NewRequestsItem>(response.getJSONArray(Constants.JSON_REQUESTD).toString(), NewRequestsItem::class.java)
+                } else {
+                    jobRequests = ArrayList()
                 }
 
                 // Each reply builds a new adapter and sets it on the list, so a reload replaces

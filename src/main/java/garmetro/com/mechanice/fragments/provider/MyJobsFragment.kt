@@ -54,10 +54,12 @@ class MyJobsFragment : BaseFragment() {
     private fun getMyJobs() {
         httpHandler.getMyJobs(Response.Listener { response ->
             if (response != null && isAdded) {
-                // Status must be exactly 1 and the array non-empty; otherwise myJobRequests keeps
-                // its earlier value and the old list stays on screen.
+                // Status must be exactly 1 and the array non-empty; otherwise an empty list shows
+                // the empty view.
                 if (response.optInt(Constants.JSON_STATUS) == 1 && response.getJSONArray(Constants.JSON_REQUESTD) != null && response.getJSONArray(Constants.JSON_REQUESTD).length() > 0) {
                     myJobRequests = Utils.getGsonList<JobRequestItem>(response.getJSONArray(Constants.JSON_REQUESTD).toString(), JobRequestItem::class.java)
+                } else {
+                    myJobRequests = ArrayList()
                 }
                 if (myJobRequests != null) {
                     // A new adapter is set on each reply, so a reload does not duplicate rows.

@@ -97,8 +97,9 @@ class DashboardMoreSeekerFragment : BaseFragment() {
 
             view.findViewById<MyTextView>(R.id.tvLogout).setOnClickListener {
                 // The push token is cleared on the server before the local session is wiped, so
-                // this device stops receiving the user's notifications.
-                httpHandler.updateUserToken("", null)
+                // this device stops receiving the user's notifications. A new handler takes the
+                // current credentials, which a password change may have replaced.
+                HttpHandler(activity).updateUserToken("", null)
                 sessionManagement.logoutUser()
                 // isFacebook is read after logoutUser, so the Facebook session is signed out only
                 // if that flag is still set once the session is cleared.

@@ -29,7 +29,7 @@ public class OffersTest extends ServerTestCase {
         clickRow(next(OffersActivity.class).findViewById(R.id.rvOffers), 1);
 
         OfferDetailsActivity offer = next(OfferDetailsActivity.class);
-        assertEquals("Free brake check", ((TextView) offer.findViewById(R.id.tvOfferTitle)).getText().toString());
+        assertEquals("فحص فرامل مجاني", ((TextView) offer.findViewById(R.id.tvOfferTitle)).getText().toString());
         waitUntil("offer image", () -> ((ImageView) offer.findViewById(R.id.ivOfferImage)).getDrawable() != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         offer.findViewById(R.id.ivShare).performClick();
@@ -38,7 +38,7 @@ public class OffersTest extends ServerTestCase {
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Free brake check\nWith any maintenance service."));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("فحص فرامل مجاني\nمع أي خدمة صيانة."));
     }
 
     @Test

@@ -2,7 +2,6 @@ package garmetro.com.mechanice.activities.outerscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,9 @@ import android.widget.TextView;
 
 import com.facebook.Profile;
 import com.facebook.login.LoginManager;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,20 +77,16 @@ public class LoginActivityTest extends ServerTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login.findViewById(R.id.tvForgotPassword));
         ForgetPasswordActivity forget = next(ForgetPasswordActivity.class);
-        String hash;
-        synchronized (server.store()) {
-            hash = server.store().find("seeker@example.com").hash;
-        }
         type(forget, R.id.etEmailMobileNumber, "00962791111111");
         tap(forget.findViewById(R.id.bRecover));
-        RegisterActivityTest.enterOtp(server, "0");
+        RegisterActivityTest.enterOtp("0");
         assertEquals(forget.getString(R.string.otp_worng), dialogMessage());
-        RegisterActivityTest.enterOtp(server, "");
+        RegisterActivityTest.enterOtp("");
         tap(dialogWith("Your new password is").findViewById(R.id.tvCancel));
         assertTrue(forget.isFinishing());
-        synchronized (server.store()) {
-            assertNotEquals(hash, server.store().find("seeker@example.com").hash);
-        }
+        Matcher password = Pattern.compile("Your new password is (\\d+)").matcher(asTyped(dialogMessage()));
+        assertTrue(password.find());
+        assertEquals(MainActivity.class.getName(), signIn("seeker@example.com", password.group(1)).getComponent().getClassName());
     }
 
     @Test
@@ -100,6 +98,8 @@ public class LoginActivityTest extends ServerTestCase {
         waitUntil("Facebook account", () -> made[0]);
         LoginManager.signInNextLoginAs(new Profile("fb-1", "Lina", "Haddad", "lina@example.com"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.tvRegister));
+        next(RegisterActivity.class).finish(); // its own Facebook callback stays registered
         tap(login.findViewById(R.id.ivFB));
         next(MainActivity.class);
         assertTrue(new SessionManagement(login).isFacebook());
@@ -119,7 +119,7 @@ public class LoginActivityTest extends ServerTestCase {
         RegisterActivityTest.pickGenderAndBirthDate(register);
         ((CompoundButton) register.findViewById(R.id.cbTerms)).setChecked(true);
         tap(register.findViewById(R.id.bSignUp));
-        RegisterActivityTest.enterOtp(server, "");
+        RegisterActivityTest.enterOtp("");
         tap(dialogWith("Your account was created").findViewById(R.id.tvCancel));
         next(MainActivity.class);
         assertTrue(new SessionManagement(register).isFacebook());

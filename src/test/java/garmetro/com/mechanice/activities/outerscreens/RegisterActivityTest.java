@@ -11,6 +11,10 @@ import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.ServerTestCase;
 import garmetro.com.mechanice.views.MyOTPDialog;
-import stubs.server.MechaniceServer;
 import stubs.server.Store;
 
 public class RegisterActivityTest extends ServerTestCase {
@@ -36,14 +39,17 @@ public class RegisterActivityTest extends ServerTestCase {
         tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** Types the code the server sent, followed by the suffix (none: the right code), into the OTP dialog once it is open. */
-    static void enterOtp(MechaniceServer server, String suffix) {
+    /** Types the code that the OTP dialog shows, as a user reads it, followed by the suffix (none: the right code), once it is open. */
+    public static void enterOtp(String suffix) {
         final Dialog[] otp = new Dialog[1];
         waitUntil("code dialog", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof MyOTPDialog && d.isShowing()) otp[0] = d;
             return otp[0] != null;
         });
-        ((EditText) otp[0].findViewById(R.id.etOTP)).setText(server.lastOtp() + suffix);
+        String shown = asTyped(((TextView) otp[0].findViewById(R.id.tvMessage)).getText().toString());
+        Matcher code = Pattern.compile("\\((\\d+)\\)").matcher(shown);
+        assertTrue(shown, code.find());
+        ((EditText) otp[0].findViewById(R.id.etOTP)).setText(code.group(1) + suffix);
         otp[0].findViewById(R.id.tvAction).performClick();
     }
 
@@ -65,9 +71,9 @@ public class RegisterActivityTest extends ServerTestCase {
         RegisterActivity register = openFromLogin();
         ((CompoundButton) register.findViewById(R.id.cbTerms)).setChecked(true);
         tap(register.findViewById(R.id.bSignUp));
-        enterOtp(server, "9");
+        enterOtp("9");
         assertEquals(register.getString(R.string.otp_worng), dialogMessage());
-        enterOtp(server, "");
+        enterOtp("");
         tap(dialogWith("Your account was created").findViewById(R.id.tvCancel));
         assertTrue(register.isFinishing());
         synchronized (server.store()) {

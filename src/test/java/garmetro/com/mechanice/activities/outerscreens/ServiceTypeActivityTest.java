@@ -26,7 +26,7 @@ public class ServiceTypeActivityTest extends ServerTestCase {
         Robolectric.buildActivity(ServiceTypeActivity.class).setup();
         TourActivity tour = next(TourActivity.class);
         ViewPager pager = tour.findViewById(R.id.viewPagerTour);
-        waitUntil("first tour page", () -> hasText(pager, "Ask for a quote"));
+        waitUntil("first tour page", () -> hasText(pager, "اطلب عرض سعر"));
         assertEquals(3, pager.getAdapter().getCount());
         ViewGroup dots = tour.findViewById(R.id.indicatorsView);
         assertTrue(dots.getChildAt(0).isSelected());

@@ -25,6 +25,7 @@ public class FindAJobActivityTest extends ProviderTestCase {
         details.findViewById(R.id.bSend).performClick();
         close("quotation was sent");
         returnResult(details, find);
+        rows(find, R.id.rvJobRequests, 0);
         assertEquals("15", call(SEEKER, "request/" + nid, null).getJSONArray("quotations").getJSONObject(0).getString("quotation_price"));
     }
 }

@@ -137,6 +137,7 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         FacilitiesActivity facilities = next(FacilitiesActivity.class);
         RecyclerView list = filled(facilities, R.id.rvFacilities);
         clickRow(list, 0);
+        assertTrue(hasText(list, "واي فاي"));
         clickRow(list, 2);
         facilities.findViewById(R.id.bSave).performClick();
         close("saved");
@@ -286,6 +287,13 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         contact.findViewById(R.id.bSend).performClick();
         close("message was sent");
 
+        main.findViewById(R.id.tvSettings).performClick();
+        SettingsActivity settings = next(SettingsActivity.class);
+        settings.findViewById(R.id.llEnglish).performClick();
+        next(LoginActivity.class);
+        main = next(MainProviderActivity.class);
+        dashboard(main);
+
         main.findViewById(R.id.tvChangePassword).performClick();
         ChangePasswordActivity password = next(ChangePasswordActivity.class);
         type(password, R.id.etOldPasswrod, "123456");
@@ -295,15 +303,11 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         close("saved");
         call("", "custom-user-login", "{\"user\":\"" + GARAGE + "\",\"pass\":\"abcdef\"}");
 
-        main.findViewById(R.id.tvSettings).performClick();
-        SettingsActivity settings = next(SettingsActivity.class);
-        settings.findViewById(R.id.llEnglish).performClick();
-        next(LoginActivity.class);
-        main = next(MainProviderActivity.class);
-        dashboard(main);
+        waitUntil("push token", () -> { synchronized (server.store()) { return !garage("1003").get("field_firebase_token").isEmpty(); } });
         main.findViewById(R.id.tvLogout).performClick();
         next(ServiceTypeActivity.class);
         assertFalse(new SessionManagement(main).isLoggedIn());
+        waitUntil("push token cleared", () -> { synchronized (server.store()) { return garage("1003").get("field_firebase_token").isEmpty(); } });
         synchronized (server.store()) {
             assertEquals("6002", server.store().contacts.get(0).get("reason").getAsString());
             assertEquals("en", garage("1003").get("langcode"));

@@ -39,6 +39,7 @@ public class MyJobsFragmentTest extends ProviderTestCase {
         reasons.findViewById(R.id.bSubmit).performClick();
         close("refund request was sent");
         returnResult(details, main);
+        rows(main, R.id.rvMyJobs, 0);
         synchronized (server.store()) {
             Store.Quote quote = server.store().quotes.get(job[1]);
             assertTrue(quote.refunded);

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.ServerTestCase;
 import garmetro.com.mechanice.activities.outerscreens.ServiceTypeActivity;
+import garmetro.com.mechanice.activities.profile.ChangePasswordActivity;
 import garmetro.com.mechanice.activities.seeker.MainActivity;
 import garmetro.com.mechanice.manager.SessionManagement;
 
@@ -41,6 +42,13 @@ public class DashboardMoreSeekerFragmentTest extends ServerTestCase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + home.getPackageName()));
 
+        tap(home.findViewById(R.id.tvChangePassword));
+        ChangePasswordActivity password = next(ChangePasswordActivity.class);
+        type(password, R.id.etOldPasswrod, "123456");
+        type(password, R.id.etNewPassword, "abcdef");
+        type(password, R.id.etConfirmPassword, "abcdef");
+        tap(password.findViewById(R.id.bChangePassword));
+        tap(dialogWith("Your changes were saved").findViewById(R.id.tvCancel));
         tap(home.findViewById(R.id.tvLogout));
         next(ServiceTypeActivity.class);
         assertTrue(home.isFinishing());

@@ -92,7 +92,7 @@ public class FindGarageTest extends ServerTestCase {
         RecyclerView garages = tab.findViewById(R.id.rvGarages);
         search(tab, "fast");
         waitUntil("the garage", () -> garages.getAdapter() != null && garages.getAdapter().getItemCount() == 1);
-        search(tab, "bakery");
+        search(tab, "Fast Bakery");
         waitUntil("no garage", () -> garages.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tvEmptyView).getVisibility());
     }

@@ -59,11 +59,11 @@ class RequestQuoteDetailsActivity : BaseActivity() {
             jobRequest = intent.getSerializableExtra(Constants.INTENT_OBJECT) as JobRequestItem
             quotation = intent.getSerializableExtra(Constants.INTENT_OBJECT2) as QuotationsItem
             setHeaderTitle(getString(R.string.job_request))
-            // "24" is an approved job and "25" a completed one; INTENT_BOOLEAN comes from the
-            // approved list.
+            // "20" is a pending quotation, the only one that can be approved; "24" is an approved
+            // job and "25" a completed one; INTENT_BOOLEAN comes from the approved list.
             val status = quotation!!.quotationStatusId
             val approved = intent.getBooleanExtra(Constants.INTENT_BOOLEAN, false) || status == "24" || status == "25"
-            bApprove.visibility = if (approved) View.GONE else View.VISIBLE
+            bApprove.visibility = if (!approved && status == "20") View.VISIBLE else View.GONE
             bCancelJob.visibility = if (approved && status != "25") View.VISIBLE else View.GONE
             bWriteReview.visibility = if (approved) View.VISIBLE else View.GONE
             bApprove.setOnClickListener { approve() }
@@ -127,11 +127,12 @@ class RequestQuoteDetailsActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A sent review completes the job, so it can no longer be cancelled; the reviews tab then
-        // shows it.
+        // A sent review completes the job, so it can no longer be cancelled nor reviewed again;
+        // the reviews tab then shows it.
         if (requestCode == 1234 && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
             bCancelJob.visibility = View.GONE
+            bWriteReview.visibility = View.GONE
             showReviews()
         }
     }

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -26,13 +25,13 @@ import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.ServerTestCase;
 import garmetro.com.mechanice.activities.outerscreens.LoginActivity;
 import garmetro.com.mechanice.activities.outerscreens.RegisterActivity;
+import garmetro.com.mechanice.activities.outerscreens.RegisterActivityTest;
 import garmetro.com.mechanice.activities.outerscreens.ServiceTypeActivity;
 import garmetro.com.mechanice.activities.provider.MainProviderActivity;
 import garmetro.com.mechanice.activities.seeker.newquote.SelectServiceCategoriesActivity;
 import garmetro.com.mechanice.activities.seeker.newquote.ServiceSubCategoryActivity;
 import garmetro.com.mechanice.connect.HttpHandler;
 import garmetro.com.mechanice.views.MyDialog;
-import garmetro.com.mechanice.views.MyOTPDialog;
 import stubs.server.Store;
 
 public class ProviderRegistrationTest extends ServerTestCase {
@@ -111,6 +110,7 @@ public class ProviderRegistrationTest extends ServerTestCase {
         RecyclerView rows = plans.findViewById(R.id.rvSubscriptions);
         waitUntil("plans", () -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getItemCount());
+        waitUntil("the plans in Arabic", () -> hasText(rows, "الطلبات في مناطقك"));
         JSONObject permissions = choosePlanAndSignIn(plans, 0);
         synchronized (server.store()) {
             Store.User u = server.store().find(MAIL);
@@ -173,10 +173,7 @@ public class ProviderRegistrationTest extends ServerTestCase {
         for (int i = 0; i < fields.length; i++) type(form, fields[i], values[i]);
         ((CompoundButton) form.findViewById(R.id.cbTerms)).setChecked(true);
         tap(form.findViewById(R.id.bSignUp));
-        waitUntil("OTP dialog", () -> ShadowDialog.getLatestDialog() instanceof MyOTPDialog);
-        Dialog otp = ShadowDialog.getLatestDialog();
-        ((TextView) otp.findViewById(R.id.etOTP)).setText(server.lastOtp());
-        otp.findViewById(R.id.tvAction).performClick();
+        RegisterActivityTest.enterOtp("");
 
         GarageDescriptionActivity description = next(GarageDescriptionActivity.class);
         type(description, R.id.etDescription, "Brakes, oil and tyres");

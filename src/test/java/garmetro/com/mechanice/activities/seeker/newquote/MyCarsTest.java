@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ public class MyCarsTest extends ServerTestCase {
         waitUntil("more tab", () -> main.findViewById(R.id.tvMyCars) != null);
         main.findViewById(R.id.tvMyCars).performClick();
         SelectACarQuoteActivity cars = next(SelectACarQuoteActivity.class);
+        assertTrue("the screen's own title only", TextUtils.isEmpty(cars.getSupportActionBar().getTitle()));
         RecyclerView list = cars.findViewById(R.id.rvCars);
         clickRow(list, 0);
         assertNull("a car tap opens nothing while managing", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -118,6 +118,7 @@ public class MyRequestsTest extends ServerTestCase {
         // 40 with discount 0 and commission 1
         waitUntil("the quotation", () -> hasText(quote, "39" + jd + "*") && hasText(quote, "Oil and filter"));
         assertEquals(View.GONE, quote.findViewById(R.id.tvGarageNumber).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.bApprove).getVisibility());
         details.findViewById(R.id.bApprove).performClick();
         close("You approved the quotation");
         returnResult(details, request);
@@ -159,6 +160,11 @@ public class MyRequestsTest extends ServerTestCase {
         assertEquals("27", job.status);
         assertEquals("6102", job.cancelReason);
         assertEquals("No answer for two days", job.cancelText);
+        // the cancelled quotation can no longer be approved
+        ((ViewGroup) tab.getView().findViewById(R.id.segmentedControl)).getChildAt(0).performClick();
+        clickRow(list(tab, R.id.rvSentRequests), 0);
+        clickRow(next(ApprovedRequestsActivity.class).findViewById(R.id.rvQuotations), 0);
+        assertEquals(View.GONE, next(RequestQuoteDetailsActivity.class).findViewById(R.id.bApprove).getVisibility());
     }
 
     @Test
@@ -178,6 +184,7 @@ public class MyRequestsTest extends ServerTestCase {
         View reviews = details.findViewById(R.id.content);
         waitUntil("the review", () -> hasText(reviews, "Quick and honest") && hasText(reviews, "4/5"));
         assertEquals(View.GONE, details.findViewById(R.id.bCancelJob).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.bWriteReview).getVisibility());
         assertEquals("25", quote().status);
     }
 
