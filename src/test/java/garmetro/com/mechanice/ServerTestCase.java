@@ -152,6 +152,14 @@ public abstract class ServerTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Asks the change-password screen for "abcdef" with the old password and the confirmation given. */
+    protected static void changePassword(Activity screen, String old, String confirmation) {
+        type(screen, R.id.etOldPasswrod, old);
+        type(screen, R.id.etNewPassword, "abcdef");
+        type(screen, R.id.etConfirmPassword, confirmation);
+        tap(screen.findViewById(R.id.bChangePassword));
+    }
+
     /** The text as a user types what it shows: each digit, in whatever script it is shown, as a plain digit. */
     protected static String asTyped(String shown) {
         StringBuilder typed = new StringBuilder();

@@ -65,11 +65,9 @@ class DashboardMoreProviderFragment : BaseFragment() {
     }
 
     lateinit var sessionManagement: SessionManagement
-    lateinit var httpHandler: HttpHandler
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         sessionManagement = SessionManagement(activity)
-        httpHandler = HttpHandler(activity)
         // Listeners are attached and permissions loaded only while the fragment is attached to its
         // activity.
         if (isAdded) {

@@ -31,7 +31,6 @@ import garmetro.com.mechanice.views.MyTextView
 class DashboardMoreSeekerFragment : BaseFragment() {
 
     lateinit var sessionManagement: SessionManagement
-    lateinit var httpHandler: HttpHandler
 
     override fun setHeaderTitle(): String = getString(R.string.settings)
 
@@ -44,10 +43,9 @@ class DashboardMoreSeekerFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Both helpers are built here rather than in onCreateView so that onResume, which runs
-        // after this, always finds sessionManagement initialised.
+        // The session helper is built here rather than in onCreateView so that onResume, which
+        // runs after this, always finds sessionManagement initialised.
         sessionManagement = SessionManagement(activity)
-        httpHandler = HttpHandler(activity)
         // Listeners are wired only while the fragment is attached, because each one uses activity
         // as its context.
         if (isAdded) {

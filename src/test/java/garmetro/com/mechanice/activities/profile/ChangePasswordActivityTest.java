@@ -14,22 +14,15 @@ import garmetro.com.mechanice.manager.SessionManagement;
 
 public class ChangePasswordActivityTest extends ServerTestCase {
 
-    private void send(ChangePasswordActivity screen, String old, String confirmation) {
-        type(screen, R.id.etOldPasswrod, old);
-        type(screen, R.id.etNewPassword, "abcdef");
-        type(screen, R.id.etConfirmPassword, confirmation);
-        tap(screen.findViewById(R.id.bChangePassword));
-    }
-
     @Test
     public void passwordChangesWithTheOldOneAndAMatchingConfirmationThenRememberedSignInUsesIt() {
         signIn("seeker@example.com", "123456");
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        send(screen, "111111", "abcdef");
+        changePassword(screen, "111111", "abcdef");
         assertEquals(screen.getString(R.string.old_password_not_correct), dialogMessage());
-        send(screen, "123456", "abcdeg");
+        changePassword(screen, "123456", "abcdeg");
         assertEquals(screen.getString(R.string.password_is_not_matching), dialogMessage());
-        send(screen, "123456", "abcdef");
+        changePassword(screen, "123456", "abcdef");
         tap(dialogWith("Your changes were saved").findViewById(R.id.tvCancel));
         assertTrue(screen.isFinishing());
         SessionManagement session = new SessionManagement(screen);

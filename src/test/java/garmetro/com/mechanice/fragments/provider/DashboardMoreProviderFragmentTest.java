@@ -51,6 +51,12 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         return server.store().users.get(uid);
     }
 
+    private String pushToken() {
+        synchronized (server.store()) {
+            return garage("1003").get("field_firebase_token");
+        }
+    }
+
     private String register(String mail, String types, String plan) throws Exception {
         call(mail, "custom-user-registration", "{\"mail\":\"" + mail + "\",\"pass\":\"123456\",\"role\":\"services_provider\","
                 + "\"field_garage_name\":\"New garage\",\"field_garage_type\":" + types + ",\"field_subscription\":\"" + plan + "\"}");
@@ -295,19 +301,15 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         dashboard(main);
 
         main.findViewById(R.id.tvChangePassword).performClick();
-        ChangePasswordActivity password = next(ChangePasswordActivity.class);
-        type(password, R.id.etOldPasswrod, "123456");
-        type(password, R.id.etNewPassword, "abcdef");
-        type(password, R.id.etConfirmPassword, "abcdef");
-        password.findViewById(R.id.bChangePassword).performClick();
+        changePassword(next(ChangePasswordActivity.class), "123456", "abcdef");
         close("saved");
         call("", "custom-user-login", "{\"user\":\"" + GARAGE + "\",\"pass\":\"abcdef\"}");
 
-        waitUntil("push token", () -> { synchronized (server.store()) { return !garage("1003").get("field_firebase_token").isEmpty(); } });
+        waitUntil("push token", () -> !pushToken().isEmpty());
         main.findViewById(R.id.tvLogout).performClick();
         next(ServiceTypeActivity.class);
         assertFalse(new SessionManagement(main).isLoggedIn());
-        waitUntil("push token cleared", () -> { synchronized (server.store()) { return garage("1003").get("field_firebase_token").isEmpty(); } });
+        waitUntil("push token cleared", () -> pushToken().isEmpty());
         synchronized (server.store()) {
             assertEquals("6002", server.store().contacts.get(0).get("reason").getAsString());
             assertEquals("en", garage("1003").get("langcode"));

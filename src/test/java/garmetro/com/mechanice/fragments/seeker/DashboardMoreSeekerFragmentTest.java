@@ -43,11 +43,7 @@ public class DashboardMoreSeekerFragmentTest extends ServerTestCase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + home.getPackageName()));
 
         tap(home.findViewById(R.id.tvChangePassword));
-        ChangePasswordActivity password = next(ChangePasswordActivity.class);
-        type(password, R.id.etOldPasswrod, "123456");
-        type(password, R.id.etNewPassword, "abcdef");
-        type(password, R.id.etConfirmPassword, "abcdef");
-        tap(password.findViewById(R.id.bChangePassword));
+        changePassword(next(ChangePasswordActivity.class), "123456", "abcdef");
         tap(dialogWith("Your changes were saved").findViewById(R.id.tvCancel));
         tap(home.findViewById(R.id.tvLogout));
         next(ServiceTypeActivity.class);
