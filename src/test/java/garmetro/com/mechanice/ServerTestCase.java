@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.bumptech.glide.request.target.ViewTarget;
 
 import java.lang.reflect.Field;
@@ -53,6 +54,11 @@ public abstract class ServerTestCase {
             field.setAccessible(true);
             field.set(null, name.equals("tagId") ? null : false);
         }
+        // HttpHandler keeps one request queue for the app; each test's app starts its own
+        Field queue = HttpHandler.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).stop();
+        queue.set(null, null);
         Field generalData = MyApp.class.getDeclaredField("generalData");
         generalData.setAccessible(true);
         generalData.set(null, null);

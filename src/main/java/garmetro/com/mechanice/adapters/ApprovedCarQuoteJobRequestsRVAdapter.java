@@ -103,11 +103,8 @@ public class ApprovedCarQuoteJobRequestsRVAdapter extends RecyclerView.Adapter<A
      */
     public void addItems(ArrayList<QuotationsItem> quotationsItems) {
 
-        this.quotationsItems.clear();
         this.quotationsItems = quotationsItems;
-        // This reports an insert across the whole new size even when items were already shown
-        // before, which is not a full data-set change.
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -139,14 +139,12 @@ public class ApprovedCarsJobRequestsRVAdapter extends RecyclerView.Adapter<Appro
 
 
     /**
-     * The list passed in replaces the current one by reference; the notification covers the new
-     * size as inserts starting at 0.
+     * The list passed in replaces the current one by reference, and the whole list is redrawn.
      */
     public void addItems(ArrayList<JobRequestItem> jobRequestItems) {
 
-        this.jobRequestItems.clear();
         this.jobRequestItems = jobRequestItems;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

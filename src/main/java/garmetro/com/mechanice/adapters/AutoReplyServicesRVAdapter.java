@@ -3,6 +3,8 @@ package garmetro.com.mechanice.adapters;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +48,9 @@ public class AutoReplyServicesRVAdapter extends
     public void onBindViewHolder(final ViewHolder holder, int position) {
         AutoReplyServiceItem autoReplyServiceItem = getItem(position);
         if (autoReplyServiceItem != null) {
-            // Any non-zero status counts as enabled.
+            // Any non-zero status counts as enabled. The previous bind's listener is detached
+            // first, so setting the state reports no tap.
+            holder.switchService.setOnCheckedChangeListener(null);
             holder.switchService.setChecked(autoReplyServiceItem.getStatus() != 0);
             // The price field is carried on the switch tag only for the first listener; the tag is
             // overwritten with the position further down.
@@ -72,8 +76,6 @@ public class AutoReplyServicesRVAdapter extends
             }
             holder.tvService.setText(autoReplyServiceItem.getName());
 
-            // Setting the tag here after setChecked means the checked state is set while the
-            // previous bind's listener is still attached.
             holder.etPrice.setEnabled(autoReplyServiceItem.getStatus() != 0);
             holder.switchService.setTag(position);
             holder.switchService.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -110,15 +112,11 @@ public class AutoReplyServicesRVAdapter extends
 
     /**
      * The caller's list becomes the backing list, so later changes to it by the caller show up
-     * here without a notify. Clearing the old list first also empties any list an earlier caller
-     * passed in.
+     * here without a notify. The whole list is redrawn.
      */
     public void addItems(ArrayList<AutoReplyServiceItem> autoReplyServiceItems) {
-        this.autoReplyServiceItems.clear();
         this.autoReplyServiceItems = autoReplyServiceItems;
-        // Only an insert of the new range is signalled; the rows of the previous list are never
-        // reported as removed.
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -133,6 +131,28 @@ public class AutoReplyServicesRVAdapter extends
         ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            // A typed price goes to the row's service at once, so it outlasts the row's view
+            etPrice.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    AutoReplyServiceItem item = getItem(getAdapterPosition());
+                    if (item == null)
+                        return;
+                    try {
+                        item.setPrice(Double.parseDouble(s.toString().trim()));
+                    } catch (NumberFormatException e) {
+                        item.setPrice(0);
+                    }
+                }
+            });
         }
     }
 

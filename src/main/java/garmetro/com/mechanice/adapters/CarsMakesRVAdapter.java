@@ -85,13 +85,11 @@ public class CarsMakesRVAdapter extends
     }
 
     /**
-     * Adopts the caller's list and signals only an insert of its full size, with no removal of
-     * earlier rows.
+     * Adopts the caller's list and redraws the whole list.
      */
     public void addItems(ArrayList<ListItem> cars) {
-        this.cars.clear();
         this.cars = cars;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -27,9 +27,11 @@ public class ContactUsRVAdapter extends
     private ViewClick viewClick;
     /**
      * Holds the check image of the last tapped row so its mark can be cleared on the next tap;
-     * only one mark is shown at a time.
+     * only one mark is shown at a time. Each bind marks the tapped position on whichever view
+     * shows it.
      */
     ImageView selectedReason = null;
+    private int selectedPosition = -1;
     private ArrayList<ListItem> contactUsItems;
 
     public ContactUsRVAdapter(Context context, ViewClick viewClick) {
@@ -48,9 +50,10 @@ public class ContactUsRVAdapter extends
     public void onBindViewHolder(final ViewHolder holder, int position) {
         ListItem contactItem = getItem(position);
         if (contactItem != null) {
-            // The check image is not reset on bind, so a recycled row may keep a mark drawn for
-            // another row.
             holder.ivItemName.setText(contactItem.getName());
+            holder.ivCheck.setImageResource(position == selectedPosition ? R.drawable.ic_check : 0);
+            if (position == selectedPosition)
+                selectedReason = holder.ivCheck;
             holder.itemView.setTag(position);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -63,6 +66,7 @@ public class ContactUsRVAdapter extends
                     }
                     selectedReason = holder.ivCheck;
                     selectedReason.setImageResource(R.drawable.ic_check);
+                    selectedPosition = (int) view.getTag();
                     // Reports the position stored on the row at bind time.
                     viewClick.onClick((int) view.getTag());
                 }
@@ -90,12 +94,11 @@ public class ContactUsRVAdapter extends
     }
 
     /**
-     * Takes over the caller's list and notifies an insert over its whole size.
+     * Takes over the caller's list and redraws the whole list.
      */
     public void addItems(ArrayList<ListItem> contactUsItems) {
-        this.contactUsItems.clear();
         this.contactUsItems = contactUsItems;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

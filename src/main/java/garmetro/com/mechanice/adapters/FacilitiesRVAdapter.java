@@ -94,12 +94,11 @@ public class FacilitiesRVAdapter extends
     }
 
     /**
-     * The caller's list becomes the data, and only an insertion of its full size is notified.
+     * The caller's list becomes the data, and the whole list is redrawn.
      */
     public void addItems(ArrayList<FacilitiesItem> facilitiesItems) {
-        this.facilitiesItems.clear();
         this.facilitiesItems = facilitiesItems;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

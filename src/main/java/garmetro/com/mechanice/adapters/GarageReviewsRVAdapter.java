@@ -87,12 +87,11 @@ public class GarageReviewsRVAdapter extends
     }
 
     /**
-     * Replaces the data with the caller's list and notifies an insert of its full size only.
+     * Replaces the data with the caller's list and redraws the whole list.
      */
     public void addItems(ArrayList<CommentsItem> commentsItems) {
-        this.commentsItems.clear();
         this.commentsItems = commentsItems;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

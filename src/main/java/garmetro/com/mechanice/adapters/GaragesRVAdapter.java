@@ -96,10 +96,10 @@ public class GaragesRVAdapter extends RecyclerView.Adapter<GaragesRVAdapter.View
      * Keeps the caller's list; a null list leaves the adapter empty.
      */
     public void addItems(ArrayList<GarageItemList> garages) {
-        this.garages.clear();
+        this.garages = new ArrayList<>();
         if (garages != null)
             this.garages = garages;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

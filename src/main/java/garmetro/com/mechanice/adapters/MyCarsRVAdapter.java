@@ -94,12 +94,11 @@ public class MyCarsRVAdapter extends RecyclerView.Adapter<MyCarsRVAdapter.ViewHo
     }
 
     /**
-     * Takes the caller's list as the backing list and reports all its rows as inserted from 0.
+     * Takes the caller's list as the backing list and redraws the whole list.
      */
     public void addItems(ArrayList<MyCarsItem> cars) {
-        this.cars.clear();
         this.cars = cars;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

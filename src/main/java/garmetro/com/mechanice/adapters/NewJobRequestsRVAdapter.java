@@ -172,9 +172,8 @@ public class NewJobRequestsRVAdapter extends RecyclerView.Adapter<NewJobRequests
      * show up here. A null argument makes getItemCount throw.
      */
     public void addItems(ArrayList<NewRequestsItem> jobRequestItems){
-        this.jobRequestItems.clear();
         this.jobRequestItems = jobRequestItems;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     /**

@@ -78,9 +78,8 @@ public class NotificationsRVAdapter extends RecyclerView.Adapter<NotificationsRV
      * getItemCount throw.
      */
     public void addItems(ArrayList<NotificationListItem> notificationListItems) {
-        this.notificationListItems.clear();
         this.notificationListItems = notificationListItems;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

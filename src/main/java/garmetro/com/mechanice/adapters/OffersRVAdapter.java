@@ -89,9 +89,8 @@ public class OffersRVAdapter extends RecyclerView.Adapter<OffersRVAdapter.ViewHo
      * getItemCount throw.
      */
     public void addItems(ArrayList<OfferListItem> offers) {
-        this.offers.clear();
         this.offers = offers;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -27,9 +27,11 @@ public class PartDetailsSpecificationRVAdapter extends RecyclerView.Adapter<Part
     private Context context;
     private ViewClick viewClick;
     /**
-     * The check view of the last tapped row. It holds a view, not a position.
+     * The check view of the last tapped row, and that row's position, which each bind marks on
+     * whichever view shows it.
      */
     ImageView selectedReason = null;
+    private int selectedPosition = -1;
 
     public PartDetailsSpecificationRVAdapter(Context context, ViewClick viewClick) {
         this.context = context;
@@ -48,6 +50,9 @@ public class PartDetailsSpecificationRVAdapter extends RecyclerView.Adapter<Part
         ListItem item = getItem(position);
         if (item != null) {
             holder.ivItemName.setText(item.getName());
+            holder.ivCheck.setImageResource(position == selectedPosition ? R.drawable.ic_check : 0);
+            if (position == selectedPosition)
+                selectedReason = holder.ivCheck;
             holder.itemView.setTag(position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -59,6 +64,7 @@ public class PartDetailsSpecificationRVAdapter extends RecyclerView.Adapter<Part
                     }
                     selectedReason = holder.ivCheck;
                     selectedReason.setImageResource(R.drawable.ic_check);
+                    selectedPosition = (int) view.getTag();
                     // The callback runs after the check mark has moved, with the position saved in
                     // the tag.
                     viewClick.onClick((int) view.getTag());
@@ -85,13 +91,12 @@ public class PartDetailsSpecificationRVAdapter extends RecyclerView.Adapter<Part
     }
 
     /**
-     * The caller's list replaces the current one and is kept by reference; selectedReason is not
+     * The caller's list replaces the current one and is kept by reference; the selection is not
      * reset here.
      */
     public void addItems(ArrayList<ListItem> partSpecificationItems) {
-        this.partSpecificationItems.clear();
         this.partSpecificationItems = partSpecificationItems;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -100,13 +100,11 @@ public class ProviderPartsCategoriesRVAdapter extends RecyclerView.Adapter<Provi
     }
 
     /**
-     * Replaces the list with the caller's list, not a copy, and announces every row as inserted at
-     * 0; e.g. 3 old and 5 new items report 5 inserts.
+     * Replaces the list with the caller's list, not a copy, and redraws the whole list.
      */
     public void addItems(ArrayList<ListItem> items) {
-        this.items.clear();
         this.items = items;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -90,13 +90,11 @@ public class RegisterCarsMakesRVAdapter extends RecyclerView.Adapter<RegisterCar
     }
 
     /**
-     * Takes the caller's list as the backing list and reports all its rows as inserted from
-     * position 0.
+     * Takes the caller's list as the backing list and redraws the whole list.
      */
     public void addItems(ArrayList<ListItem> cars) {
-        this.cars.clear();
         this.cars = cars;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

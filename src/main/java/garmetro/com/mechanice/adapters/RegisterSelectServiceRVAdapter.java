@@ -90,13 +90,11 @@ public class RegisterSelectServiceRVAdapter extends RecyclerView.Adapter<Registe
     }
 
     /**
-     * The caller's list becomes the backing list as is, and every row is reported as inserted at
-     * 0.
+     * The caller's list becomes the backing list as is, and the whole list is redrawn.
      */
     public void addItems(ArrayList<ListItem> items) {
-        this.items.clear();
         this.items = items;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -28,9 +28,11 @@ public class RegisterSubscriptionsRVAdapter extends RecyclerView.Adapter<Registe
 
     /**
      * Check icon of the most recently tapped row. It is cleared before a new one is shown, so at
-     * most one check is visible at a time.
+     * most one check is visible at a time. Each bind shows the tapped position's check on
+     * whichever view shows it.
      */
     ImageView selectedPlan = null;
+    private int selectedPosition = -1;
     private ArrayList<SubscriptionListItem> subscritionListItems;
     private Context context;
     private ViewClick viewClick;
@@ -65,6 +67,9 @@ public class RegisterSubscriptionsRVAdapter extends RecyclerView.Adapter<Registe
             holder.tvSubscriptionName.setText(item.getName());
 
             holder.tvSubscriptionPrice.setText(item.getPrice()+" "+context.getString(R.string.jd));
+            holder.ivCheck.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+            if (position == selectedPosition)
+                selectedPlan = holder.ivCheck;
 
 
             // The position is stored in the tag so the click handler reports the position from the
@@ -78,11 +83,10 @@ public class RegisterSubscriptionsRVAdapter extends RecyclerView.Adapter<Registe
                         selectedPlan.setVisibility(View.GONE);
                     }
 
-                    // The holder's view is remembered, not the position, so a recycled row can
-                    // carry the check onto a different plan.
                     selectedPlan = holder.ivCheck;
 
                     selectedPlan.setVisibility(View.VISIBLE);
+                    selectedPosition = (Integer) v.getTag();
 
                     viewClick.onClick((Integer)v.getTag());
                 }
@@ -113,9 +117,8 @@ public class RegisterSubscriptionsRVAdapter extends RecyclerView.Adapter<Registe
      * here without a notify call.
      */
     public void addItems(ArrayList<SubscriptionListItem> subscritionListItems) {
-        this.subscritionListItems.clear();
         this.subscritionListItems = subscritionListItems;
-        this.notifyItemRangeInserted(0, getItemCount());
+        this.notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -95,12 +95,11 @@ public class SelectServiceRVAdapter extends RecyclerView.Adapter<SelectServiceRV
     }
 
     /**
-     * The adapter keeps the caller's list, so the clear only empties the old internal list.
+     * The adapter keeps the caller's list and redraws the whole list.
      */
     public void addItems(ArrayList<ListItem> items) {
-        this.items.clear();
         this.items = items;
-        this.notifyItemRangeInserted(0, getItemCount());
+        this.notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

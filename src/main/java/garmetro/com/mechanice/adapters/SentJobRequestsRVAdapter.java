@@ -71,6 +71,7 @@ public class SentJobRequestsRVAdapter extends RecyclerView.Adapter<SentJobReques
             Utils.applyStatusColor(holder.ivStatus, item.getFieldStatus());
 
             // Reset on every bind because recycled rows may have been hidden earlier.
+            holder.tvServices.setVisibility(View.VISIBLE);
             holder.tvPartsServices.setVisibility(View.VISIBLE);
 
 
@@ -201,9 +202,8 @@ public class SentJobRequestsRVAdapter extends RecyclerView.Adapter<SentJobReques
      * The adapter keeps the caller's list; positions start at 0 of the new list.
      */
     public void addItems(ArrayList<JobRequestItem> jobRequestItems) {
-        this.jobRequestItems.clear();
         this.jobRequestItems = jobRequestItems;
-        this.notifyItemRangeInserted(0, getItemCount());
+        this.notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

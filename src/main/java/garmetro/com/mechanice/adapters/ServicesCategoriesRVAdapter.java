@@ -119,12 +119,11 @@ public class ServicesCategoriesRVAdapter extends RecyclerView.Adapter<ServicesCa
 
     /**
      * The passed list replaces the current one, so later changes the caller makes to it show up
-     * here. The insert notice spans the whole new size, from 0 to size.
+     * here. The whole list is redrawn.
      */
     public void addItems(ArrayList<ListItem> items_) {
-        items.clear();
         items = items_;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
 }

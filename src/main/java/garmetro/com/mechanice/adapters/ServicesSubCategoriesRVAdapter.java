@@ -103,12 +103,11 @@ public class ServicesSubCategoriesRVAdapter extends RecyclerView.Adapter<Service
 
 
     /**
-     * Takes the caller's list itself, not a copy, and reports every item as newly inserted.
+     * Takes the caller's list itself, not a copy, and redraws the whole list.
      */
     public void addItems(ArrayList<ListItem> items_) {
-        items.clear();
         items = items_;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
 }

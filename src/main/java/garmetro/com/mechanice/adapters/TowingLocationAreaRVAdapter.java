@@ -103,11 +103,10 @@ public class TowingLocationAreaRVAdapter  extends RecyclerView.Adapter<TowingLoc
 
 
     /**
-     * Keeps the given list itself and announces all of it as inserted from 0.
+     * Keeps the given list itself and redraws all of it.
      */
     public void addItems(ArrayList<ListItem> items_) {
-        items.clear();
         items = items_;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 }

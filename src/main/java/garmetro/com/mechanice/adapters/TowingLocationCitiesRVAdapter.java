@@ -100,12 +100,11 @@ public class TowingLocationCitiesRVAdapter extends RecyclerView.Adapter<TowingLo
 
 
     /**
-     * The caller's list becomes the backing list, and all its items are notified as inserted.
+     * The caller's list becomes the backing list, and the whole list is redrawn.
      */
     public void addItems(ArrayList<CitiesItem> items_) {
-        items.clear();
         items = items_;
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
 

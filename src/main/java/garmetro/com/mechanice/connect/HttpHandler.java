@@ -107,6 +107,9 @@ public class HttpHandler {
 
     public static String LOGOUT = "/user/logout?_format=json";
 
+    // One queue for the whole app: each queue runs its own dispatcher threads until it is stopped.
+    private static RequestQueue queue;
+
     Context context;
     SessionManagement preferences;
     private String authorization;
@@ -358,7 +361,8 @@ public class HttpHandler {
     }
 
     private void makeRequest(Request request) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null)
+            queue = Volley.newRequestQueue(context.getApplicationContext());
         int socketTimeout = 60000; // 60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);

@@ -120,14 +120,15 @@ public class DialogUtils {
 
 
     /**
-     * Each call replaces the static reference, so a progress dialog still open from an earlier
-     * call can no longer be dismissed by hideProgress. Any exception while building it is printed
-     * and swallowed, and the caller gets no signal.
+     * A progress dialog still open from an earlier call is dismissed first, so hideProgress always
+     * reaches the one on screen. Any exception while building it is printed and swallowed, and the
+     * caller gets no signal.
      */
     public static void showProgress(Context context) {
 
 
         try {
+            hideProgress();
             progressBar = new ProgressDialog(context);
             // The layout is set before show, and the GIF view is looked up from it right away.
             progressBar.setContentView(R.layout.loading_layout);

@@ -160,7 +160,7 @@ public class Localization {
         ENGLISH("1", "en", "English"),
         ARABIC("2", "ar", "العربية"),
         INDIAN("3", "ur", "Urdu"),
-        RUSSIA("4", "fr", "Russia");
+        RUSSIA("4", "ru", "Russia");
 
         String id;
         String code;

@@ -92,11 +92,8 @@ public class MyEditText extends AppCompatEditText {
                     );
                     setCompoundDrawables(drawables[0], null, null, null);
                 }
-
-                // The array is recycled only inside this branch, so it is not recycled when index
-                // 6 is false.
-                arr.recycle();
             }
+            arr.recycle();
         }
     }
 

@@ -3,6 +3,8 @@ package garmetro.com.mechanice.activities.outerscreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,5 +30,8 @@ public class LaunchTest extends ServerTestCase {
         next(LoginActivity.class);
         next(MainProviderActivity.class);
         assertEquals(MyApp.PROVIDER, MyApp.role);
+        // all these requests went through the app's one queue and its four network threads
+        waitUntil("one request queue", () -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count() <= 4);
     }
 }
