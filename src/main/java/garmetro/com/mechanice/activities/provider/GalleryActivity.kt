@@ -57,7 +57,12 @@ class GalleryActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListe
         sessionManagement = SessionManagement(this)
         findViewById<MyButton>(R.id.bSave).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                httpHandler.updateGarageImages(getImagesJson(), object : Response.Listener<JSONObject> {
+                val imagesJson = getImagesJson()
+                if (imagesJson == null) {
+                    DialogUtils.showError(this@GalleryActivity, getString(R.string.invalid_request))
+                    return
+                }
+                httpHandler.updateGarageImages(imagesJson, object : Response.Listener<JSONObject> {
                     override fun onResponse(response: JSONObject) {
                         if (Utils.isSuccess(response)) {
                             // The user is fetched again after a successful save so the session's
@@ -150,9 +155,10 @@ class GalleryActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListe
 
     /**
      * Builds an object with keys "1", "2", … that follow the order of the images list. Each value
-     * comes from getBase64, whose result may be null.
+     * comes from getBase64. Null when an image can't be read (a saved one not yet shown), so the
+     * save never drops one.
      */
-    internal fun getImagesJson(): JSONObject {
+    internal fun getImagesJson(): JSONObject? {
         val imaesJ = JSONObject()
         for ((index, view) in images.withIndex()) {
             try {
@@ -165,21 +171,22 @@ class GalleryActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListe
                     imaesJ.put((index + 1).toString(), getBase64((view.getDrawable() as BitmapDrawable).bitmap, false))
                 }
             } catch (e: Exception) {
+                return null
             }
         }
         return imaesJ
     }
 
     /**
-     * Encodes the bitmap as PNG and puts it in base64 under "image", with "type" set to "jpg". PNG
-     * ignores the quality argument, so 80 and 100 give the same bytes.
+     * Encodes the bitmap as JPEG, at quality 80 when reduce is set, and puts it in base64 under
+     * "image", with "type" set to "jpg".
      */
     private fun getBase64(bitmap: Bitmap, reduce: Boolean): JSONObject? {
         val byteArrayOutputStream = ByteArrayOutputStream()
         if (reduce)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, byteArrayOutputStream)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream)
         else
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
         val byteArray = byteArrayOutputStream.toByteArray()
         val encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT)
         val imageJson = JSONObject()
@@ -217,7 +224,8 @@ class GalleryActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListe
         if (imageUrl != null) {
             images.add(ivImage)
         }
-        ivImage.tag = imageUrl
+        // A picked image keeps its Uri, so it is read from its file when saved
+        ivImage.tag = if (fromProfile) imageUrl else Uri.parse(imageUrl)
         ivImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val url: String
@@ -245,8 +253,7 @@ class GalleryActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListe
     }
 
     private fun addImage(uri: Uri?) {
-        // This passes the uri's text, so the tag is always a String. The Uri branch in
-        // getImagesJson never runs for picked images, and the bitmap Glide loaded is encoded.
+        // This passes the uri's text; addImage tags a picked image with the Uri parsed back from it.
         addImage(uri.toString())
     }
 }

@@ -205,14 +205,15 @@ class JobRequestDetailsActivity : BaseActivity() {
                     // Refund starts hidden for every status; only the status check below can show
                     // it again, which overrides the VISIBLE set a few lines up.
                     bRefund.visibility = View.GONE
+                    // The price field is hidden here, so send has no price to send
                     val bDirectSend = findViewById<MyButton>(R.id.bDirectSend)
-                    bDirectSend.visibility = View.VISIBLE
+                    bDirectSend.visibility = View.GONE
                     val bCancelRequest = findViewById<MyButton>(R.id.bDirectCancelRequest)
                     bCancelRequest.visibility = View.VISIBLE
 
-                    // Status ids "24" and "25" are the only ones that hide both send and cancel
-                    // and let the refund button follow isRefundable; any other status keeps them
-                    // and hides the client phone instead.
+                    // Status ids "24" and "25" are the only ones that hide cancel and let the
+                    // refund button follow isRefundable; any other status keeps cancel and hides
+                    // the client phone instead.
                     if (jobRequestItem.quotations[0].quotationStatusId.equals("24") || jobRequestItem.quotations[0].quotationStatusId.equals("25")) {
                         if (jobRequestItem.isRefundable == 0)
                             bRefund.visibility = View.GONE
@@ -278,8 +279,8 @@ class JobRequestDetailsActivity : BaseActivity() {
                             getString(R.string.please_enter_price))
                     return@setOnClickListener
                 }
-                // Note and price are read from the edit fields, which are hidden when a quotation
-                // is already shown.
+                // Note and price are read from the edit fields; when a quotation is already shown
+                // they are hidden, and this button with them.
                 httpHandler.sendQuote(findViewById<MyEditText>(R.id.etNote).text.toString().trim(),
                         totalString,
                         jobRequestItem.nid,

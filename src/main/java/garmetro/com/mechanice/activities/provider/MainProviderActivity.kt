@@ -180,7 +180,7 @@ class MainProviderActivity : BaseActivity() {
 
         private  fun updateFirebaseToken() {
 
-            Log.e("Firebase Token", FirebaseInstanceId.getInstance().token)
+            Log.e("Firebase Token", FirebaseInstanceId.getInstance().token.orEmpty())
 
             // Sends the current Firebase token to the server each time the activity is created,
             // with no response listener.

@@ -451,9 +451,8 @@ class NewJobRequestDetailsActivity : BaseActivity(), BSImagePicker.OnSingleImage
     @Throws(JSONException::class)
     private fun getBase64(bitmap: Bitmap?): JSONObject {
         val stream = ByteArrayOutputStream()
-        // PNG is lossless, so the quality value 100 has no effect. The bitmap must be non-null, or
-        // this throws.
-        bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, stream)
+        // JPEG, as "type" says. The bitmap must be non-null, or this throws.
+        bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
         val byteArray = stream.toByteArray()
         val imageJson = JSONObject()
         // Base64.DEFAULT inserts line breaks into the encoded text.

@@ -41,6 +41,8 @@ class PartsSubCategoryActivity : BaseActivity() {
      */
     var onCheckedListener: CompoundButton.OnCheckedChangeListener = object : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+            // Nothing to select before the list has arrived, or when it came back empty
+            if (!::adapter.isInitialized) return
             /* Loop through the categories and select/deselect each one */
             for (i in categories.indices) {
                 if (!isChecked) {
@@ -156,8 +158,12 @@ class PartsSubCategoryActivity : BaseActivity() {
 
 
         // These arrays are only set once the fetch has returned items. Tapping Done earlier, or
-        // after an empty response, reads uninitialised lateinit properties.
+        // after an empty response, closes the screen as Cancel does.
         findViewById<MyTextViewBold>(R.id.tvDone).setOnClickListener {
+            if (!::adapter.isInitialized) {
+                finish()
+                return@setOnClickListener
+            }
             val data = Intent().putExtra(Constants.INTENT_ID, intent.getStringExtra(Constants.INTENT_ID))
                 .putExtra(Constants.INTENT_LIST, checkedIndecies).putExtra(Constants.INTENT_LIST2, checkedIndeciesName)
 

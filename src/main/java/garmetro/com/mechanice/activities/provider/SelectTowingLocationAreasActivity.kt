@@ -44,7 +44,8 @@ class SelectTowingLocationAreasActivity : BaseActivity() {
 
         switchSelectAll.setOnCheckedChangeListener(onCheckedListener)
         // The arrays and adapter are assigned only when the response has at least one area. An
-        // empty or null response leaves them uninitialised, so any later access to them throws.
+        // empty or null response leaves them uninitialised, so select-all and Done check the
+        // adapter first.
         httpHandler.getCityAreas(intent.getStringExtra(Constants.INTENT_ID),
                 Response.Listener<JSONArray> { response ->
                     if (response != null && response.length() > 0) {
@@ -126,6 +127,11 @@ class SelectTowingLocationAreasActivity : BaseActivity() {
         // The result returns the city id with the checked tids, names and unchecked tids, where
         // null entries mean the area is not selected.
         tvDone.setOnClickListener {
+            // Before the areas are listed there is nothing to return: Done closes as Cancel does
+            if (!::adapter.isInitialized) {
+                finish()
+                return@setOnClickListener
+            }
             val intent = Intent()
             intent.putExtra(Constants.INTENT_ID, getIntent().getStringExtra(Constants.INTENT_ID))
             intent.putExtra(Constants.INTENT_LIST, checkedIndecies)
@@ -146,7 +152,7 @@ class SelectTowingLocationAreasActivity : BaseActivity() {
      * off.
      */
     var onCheckedListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-
+        if (!::adapter.isInitialized) return@OnCheckedChangeListener
 
         for (i in 0 until areaList.size) {
             if (isChecked) {

@@ -194,6 +194,28 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         }
     }
 
+    /** Opens a category's sub-screen while the server holds its list back, flips select-all and taps Done. */
+    private void doneBeforeTheList(Activity top, int list, Class<? extends Activity> sub) {
+        RecyclerView categories = filled(top, list);
+        synchronized (server.store()) {
+            clickRow(categories, 0);
+            Activity subScreen = next(sub);
+            subScreen.findViewById(R.id.switchSelectAll).performClick();
+            subScreen.findViewById(R.id.tvDone).performClick();
+            assertTrue(subScreen.isFinishing());
+        }
+    }
+
+    @Test
+    public void partsAndTowingAreasCloseBeforeTheirListArrives() throws Exception {
+        MainProviderActivity main = home(GARAGE);
+        dashboard(main);
+        main.findViewById(R.id.tvParts).performClick();
+        doneBeforeTheList(next(SelectPartsCategoriesActivity.class), R.id.rvPartsCategories, PartsSubCategoryActivity.class);
+        main.findViewById(R.id.tvTowing).performClick();
+        doneBeforeTheList(next(SelectTowingLocationCitiesActivity.class), R.id.rvServicesCategories, SelectTowingLocationAreasActivity.class);
+    }
+
     @Test
     public void locationsAndWorkingHoursAreSaved() throws Exception {
         MainProviderActivity main = home(GARAGE);
@@ -252,6 +274,28 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         synchronized (server.store()) {
             List<String> kept = garage("1003").list("field_images");
             assertEquals(3, kept.size());
+        }
+    }
+
+    @Test
+    public void galleryPhotosAreSavedBeforeTheyAreDrawn() throws Exception {
+        MainProviderActivity main = home(GARAGE);
+        dashboard(main);
+        main.findViewById(R.id.tvGallery).performClick();
+        GalleryActivity gallery = next(GalleryActivity.class);
+        gallery.onMultiImageSelected(Arrays.asList(photo(50), photo(60)));
+        gallery.findViewById(R.id.bSave).performClick();
+        close("saved");
+        waitUntil("the session's photos", () -> new SessionManagement(main).getUser().getCurrentUser().getFieldImages().size() == 2);
+
+        synchronized (server.store()) {
+            main.findViewById(R.id.tvGallery).performClick();
+            gallery = next(GalleryActivity.class);
+            gallery.findViewById(R.id.bSave).performClick();
+        }
+        close(gallery.getString(R.string.invalid_request));
+        synchronized (server.store()) {
+            assertEquals(2, garage("1003").list("field_images").size());
         }
     }
 

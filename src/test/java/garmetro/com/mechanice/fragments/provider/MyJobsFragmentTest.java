@@ -47,4 +47,17 @@ public class MyJobsFragmentTest extends ProviderTestCase {
             assertEquals("Never came", quote.refundText);
         }
     }
+
+    @Test
+    public void aQuotedJobShowsItsPriceWithoutASendThatNeedsOne() throws Exception {
+        String nid = serviceRequest("2011", "");
+        call(GARAGE, "add-job-to-request", "{\"nid\":\"" + nid + "\",\"field_price\":\"20\",\"body\":\"Done in an hour\"}");
+        MainProviderActivity main = home(GARAGE);
+        tab(main, R.id.my_jobs, MyJobsFragment.class);
+        clickRow(rows(main, R.id.rvMyJobs, 1), 0);
+        JobRequestDetailsActivity details = next(JobRequestDetailsActivity.class);
+        assertTrue(((TextView) details.findViewById(R.id.tvTotal)).getText().toString().startsWith("19"));
+        assertEquals(View.GONE, details.findViewById(R.id.etTotal).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.bDirectSend).getVisibility());
+    }
 }
