@@ -153,6 +153,7 @@ public class LoginActivity extends BaseActivity {
                                         public void onCompleted(JSONObject object, GraphResponse response) {
                                             Log.v("LoginActivity", response.toString());
                                             Utils.hideLoading();
+                                            if (object == null) return;
 
                                             facebookEmail = object.optString("email");
                                             facebookId = object.optString("id");

@@ -163,8 +163,8 @@ public class RegisterActivity extends BaseActivity {
                 etEmail.setEnabled(false);
                 etPassword.setEnabled(false);
                 etConfirmPassword.setEnabled(false);
-                etPassword.setText("FACEBOOK_PASSWORD_PLACEHOLDER");
-                etConfirmPassword.setText("FACEBOOK_PASSWORD_PLACEHOLDER");
+                etPassword.setText(LoginActivity.FACEBOOK_PASSWORD);
+                etConfirmPassword.setText(LoginActivity.FACEBOOK_PASSWORD);
             }
         }
 
@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
 
-        final String finalMobileNumber = "00962" + mobileNumber;
+        final String finalMobileNumber = "00962" + (mobileNumber.startsWith("07") ? mobileNumber.substring(1) : mobileNumber);
 
         if (MyApp.role.equals(MyApp.SEEKER) && selectedGender == -1) {
             DialogUtils.showError(this, getString(R.string.please_select_gender));
@@ -378,7 +378,7 @@ public class RegisterActivity extends BaseActivity {
                                                                     @Override
                                                                     public void onDismiss(DialogInterface dialog) {
                                                                         if (fromFacebook) {
-                                                                            httpHandler.login(finalMobileNumber, "FACEBOOK_PASSWORD_PLACEHOLDER", new Response.Listener<JSONObject>() {
+                                                                            httpHandler.login(finalMobileNumber, LoginActivity.FACEBOOK_PASSWORD, new Response.Listener<JSONObject>() {
                                                                                 @Override
                                                                                 public void onResponse(JSONObject response) {
                                                                                     doLogin(response);
@@ -469,6 +469,7 @@ public class RegisterActivity extends BaseActivity {
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 Log.v("RegisterActivity", response.toString());
                                 Utils.hideLoading();
+                                if (object == null) return;
                                 facebookEmail = object.optString("email");
                                 facebookId = object.optString("id");
                                 facebookFirstName = object.optString("first_name");
@@ -479,9 +480,9 @@ public class RegisterActivity extends BaseActivity {
                                         boolean alreadyExists = response.optString("mail").equals("1");
                                         if (alreadyExists) {
                                             etEmail.setText(facebookEmail);
-                                            etPassword.setText("FACEBOOK_PASSWORD_PLACEHOLDER");
+                                            etPassword.setText(LoginActivity.FACEBOOK_PASSWORD);
                                             sessionManagement.setFacebook(true);
-                                            onSignInClicked(facebookEmail, "FACEBOOK_PASSWORD_PLACEHOLDER");
+                                            onSignInClicked(facebookEmail, LoginActivity.FACEBOOK_PASSWORD);
                                         } else {
                                             MyApp.role = MyApp.SEEKER;
                                             Intent intent = new Intent(RegisterActivity.this, RegisterActivity.class);
@@ -631,6 +632,7 @@ public class RegisterActivity extends BaseActivity {
                             selectedCity = options1;
                             tvArea.setText(R.string.area);
                             selectedCityArea = -1;
+                            areaList = null;
                             //call areas
                             String cityId = cityList.get(selectedCity).getId();
                             httpHandler.getCityAreas(cityId, new Response.Listener<JSONArray>() {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -126,5 +128,22 @@ public class LoginActivityTest extends ServerTestCase {
         synchronized (server.store()) {
             assertNotNull(server.store().find("nour@example.com"));
         }
+        // signed out, the same Facebook user signs in again from the login screen
+        new SessionManagement(register).logoutUser();
+        LoginManager.getInstance().logOut();
+        LoginManager.signInNextLoginAs(new Profile("fb-2", "Nour", "Saleh", "nour@example.com"));
+        tap(Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.ivFB));
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void aFacebookProfileThatCannotBeReadLeavesTheLoginScreenAsItIs() {
+        LoginManager.signInNextLoginAs(new Profile("fb-3", "Omar", "Aziz", "omar@example.com"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ivFB).performClick();
+        // signed out between the login's answer and the profile request, which then fails with no profile
+        new Handler(Looper.getMainLooper()).post(() -> LoginManager.getInstance().logOut());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

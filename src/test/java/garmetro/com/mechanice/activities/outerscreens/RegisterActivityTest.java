@@ -69,6 +69,7 @@ public class RegisterActivityTest extends ServerTestCase {
     @Test
     public void seekerSignsUpWithTheCodeSentToTheMobile() {
         RegisterActivity register = openFromLogin();
+        type(register, R.id.etMobileNumber, "0795555555"); // the local form, as the sign-in screen also takes it
         ((CompoundButton) register.findViewById(R.id.cbTerms)).setChecked(true);
         tap(register.findViewById(R.id.bSignUp));
         enterOtp("9");

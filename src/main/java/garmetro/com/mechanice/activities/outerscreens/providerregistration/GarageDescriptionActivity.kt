@@ -36,7 +36,7 @@ class GarageDescriptionActivity : BaseActivity() {
             val etDescription = findViewById<View>(R.id.etDescription) as MyEditText
             etDescription.setText(sessionManagement.user.currentUser.fieldDescription)
         }
-        (findViewById<View>(R.id.bNext) as MyButton).setText(R.string.update)
+        if (fromDashboard) (findViewById<View>(R.id.bNext) as MyButton).setText(R.string.update)
         (findViewById<View>(R.id.bNext) as MyButton).setOnClickListener {
             // Surrounding whitespace is trimmed before the description is saved or passed on.
             val description = (findViewById<View>(R.id.etDescription) as MyEditText).text.toString().trim()

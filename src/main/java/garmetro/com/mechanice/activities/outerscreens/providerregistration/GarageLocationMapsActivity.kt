@@ -125,8 +125,9 @@ class GarageLocationMapsActivity : BaseActivity(), OnMapReadyCallback {
                             // another city can't be saved.
                             selectedCityArea = ""
 
-                            // The area list is replaced only when the request answers. Until then
-                            // the area picker still shows the previous city's list.
+                            // The previous city's areas are dropped at once; the area picker stays
+                            // closed until this city's list answers.
+                            areaList = ArrayList()
                             httpHandler.getCityAreas(cityList.get(selectedCity).id, Response.Listener<JSONArray> { response ->
                                 areaList = Utils.getGsonList(response.toString(), ListItem::class.java) as ArrayList<ListItem>
                                 areaListStr = ArrayList()
@@ -229,6 +230,11 @@ class GarageLocationMapsActivity : BaseActivity(), OnMapReadyCallback {
             // A new listener replaces the old one on each long-click. Only the latest tapped
             // position is saved, and the handler clears the selection once it is used.
             findViewById<MyButton>(R.id.bAddLocation).setOnClickListener {
+                // A city picked after the long-click clears the area, which must be picked again.
+                if (selectedCityArea.length == 0) {
+                    DialogUtils.showError(this, getString(R.string.please_select_area))
+                    return@setOnClickListener
+                }
 
                 val jsonObj = JSONObject()
                 jsonObj.put("field_city", selectedCityArea)

@@ -434,13 +434,13 @@ class RegisterGarageTimingActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Converts the service type array to JSON and skips null entries. For example, ["a", null,
-     * "b"] becomes ["a","b"].
+     * Converts the service type array to JSON and skips null and empty (unticked) entries. For
+     * example, ["a", null, "", "b"] becomes ["a","b"].
      */
     private fun generateString(serviceTypes: Array<String?>?): JSONArray {
         val jsonArray = JSONArray()
         for (service in serviceTypes!!)
-            service?.let {
+            service?.takeIf { it.isNotEmpty() }?.let {
                 jsonArray.put(service)
             }
         return jsonArray

@@ -34,7 +34,7 @@ import org.json.JSONObject
 class RegisterSelectACarQuoteActivity : BaseActivity() {
     private lateinit var httpHandler: HttpHandler
     lateinit var adapter: RegisterCarsMakesRVAdapter
-    private lateinit var selectedCars: Array<String?>
+    private var selectedCars: Array<String?> = arrayOf()
     private lateinit var carModels: ArrayList<ListItem>
     private lateinit var sessionManagement: SessionManagement
     private var cars: List<String>? = null
@@ -67,15 +67,15 @@ class RegisterSelectACarQuoteActivity : BaseActivity() {
         }
         switchSelectAll.setOnCheckedChangeListener { _, isChecked ->
             var i = 0
-            // Both arrays exist only after the car model request returns data, so toggling before
-            // that, or after an empty response, does nothing.
-            if (::selectedCars.isInitialized && ::carModels.isInitialized) {
+            // The models and their slots exist only after the car model request returns data, so
+            // toggling before that, or after an empty response, does nothing.
+            if (::carModels.isInitialized) {
                 for (item in selectedCars) {
                     if (isChecked) {
                         selectedCars[i] = carModels[i].tid
                     } else {
-                        // Deselected slots hold "" rather than null, so they still pass the null
-                        // filters below; only servicesIsSelected treats "" as unselected.
+                        // Deselected slots hold "" rather than null; the filters below and
+                        // servicesIsSelected treat both as unselected.
                         selectedCars[i] = ""
                     }
                     i++
@@ -117,7 +117,8 @@ class RegisterSelectACarQuoteActivity : BaseActivity() {
             }
         })
         bUpdate.setOnClickListener {
-            httpHandler.updateProviderCars(generateJSONArray(selectedCars), Response.Listener<JSONObject> {
+            // No slots until the models load: nothing is sent, so the saved cars are kept.
+            if (selectedCars.isNotEmpty()) httpHandler.updateProviderCars(generateJSONArray(selectedCars), Response.Listener<JSONObject> {
                 if (Utils.isSuccess(it)) {
                     // The activity closes when the success dialog is dismissed, while the user
                     // info refresh runs alongside so the session matches the server.
@@ -151,8 +152,8 @@ class RegisterSelectACarQuoteActivity : BaseActivity() {
                     intent.putExtra(Constants.INTENT_BOOLEAN, true)
                 }
 
-                // Null slots are dropped, but "" from deselected models is passed on; for example
-                // [null, "7", ""] becomes ["7", ""].
+                // Null slots and "" from deselected models are dropped; for example
+                // [null, "7", ""] becomes ["7"].
                 intent.putExtra(Constants.INTENT_LIST2, generateStringList2(selectedCars))
                 intent.putExtra(Constants.INTENT_LIST, getIntent().getStringArrayExtra(Constants.INTENT_LIST))
                 intent.putExtra(Constants.INTENT_OBJECT, getIntent().getStringExtra(Constants.INTENT_OBJECT))
@@ -164,13 +165,13 @@ class RegisterSelectACarQuoteActivity : BaseActivity() {
     }
 
     /**
-     * Copies every non-null id into a JSON array in selection order, including empty strings from
-     * cleared slots.
+     * Copies every selected id into a JSON array in selection order, leaving out null slots and
+     * empty strings from cleared slots.
      */
     fun generateJSONArray(selectedCars: Array<String?>): JSONArray {
         val array = JSONArray()
         selectedCars
-                .filter { it != null }
+                .filter { !it.isNullOrEmpty() }
                 .forEach { array.put(it) }
         return array
     }
@@ -189,7 +190,7 @@ class RegisterSelectACarQuoteActivity : BaseActivity() {
         // Throws if the array is null; callers pass selectedCars, or the INTENT_LIST extra for
         // service types.
         strings!!
-                .filter { it != null }
+                .filter { !it.isNullOrEmpty() }
                 .forEach { stringList.add(it!!) }
         return stringList
     }
@@ -197,13 +198,14 @@ class RegisterSelectACarQuoteActivity : BaseActivity() {
     private fun generateStringList(strings: Array<String?>?): ArrayList<String> {
         val stringList = ArrayList<String>(0)
         strings!!
-                .filter { it != null }
+                .filter { !it.isNullOrEmpty() }
                 .forEach { stringList.add(it!!) }
         return stringList
     }
 
     /**
-     * True when at least one slot holds a non-empty id; null and "" both count as unselected.
+     * True when at least one slot holds a non-empty id; null and "" both count as unselected, and
+     * before the models load there are no slots.
      */
     private fun servicesIsSelected(): Boolean {
         return selectedCars

@@ -45,12 +45,11 @@ class SubscriptionProviderActivity : BaseActivity() {
                 // The unfiltered list is kept; only the copy passed to the adapter is filtered.
                 var temp = MyApp.getGeneralData().subscriptions as ArrayList<SubscriptionListItem?>?
                 if (temp != null) {
-                    // keep only the plans the server allows; stops at the first unreadable entry
+                    // keep only the plans the server allows
                     try {
                         for (item in temp) {
-                            // getInt throws when a tid has no key in packages, which lands in the
-                            // catch and drops that plan and all later ones.
-                            if (packages != null && packages!!.getInt(item?.tid) == 1)
+                            // A tid with no key in packages reads as 0, so only that plan is left out.
+                            if (packages != null && packages!!.optInt(item?.tid) == 1)
                                 filteredSubscriptionList!!.add(item)
                         }
                     } catch (ex: Exception) {

@@ -2,12 +2,16 @@ package garmetro.com.mechanice.activities.outerscreens.providerregistration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import garmetro.com.mechanice.Constants;
 import garmetro.com.mechanice.MyApp;
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.ServerTestCase;
@@ -147,6 +152,19 @@ public class ProviderRegistrationTest extends ServerTestCase {
         assertEquals(0, chips.getChildCount());
         map.findViewById(R.id.bNext).performClick();
         assertShown(map.getString(R.string.please_select_one_locations));
+        // a long press, then another city: no area of the first city is offered, and no location is added without an area
+        map.findViewById(R.id.tvCity).performClick();
+        pick(0);
+        pickArea(map);
+        map.getSupportFragmentManager().findFragmentById(R.id.map).getView().performLongClick();
+        map.findViewById(R.id.tvCity).performClick();
+        pick(1);
+        Dialog cityPicker = ShadowDialog.getLatestDialog();
+        map.findViewById(R.id.tvArea).performClick();
+        assertSame(cityPicker, ShadowDialog.getLatestDialog());
+        map.findViewById(R.id.bAddLocation).performClick();
+        assertShown(map.getString(R.string.please_select_area));
+        assertEquals(0, chips.getChildCount());
         locate(map).findViewById(R.id.bNext).performClick();
 
         SubscriptionProviderActivity plans = next(SubscriptionProviderActivity.class);
@@ -156,6 +174,28 @@ public class ProviderRegistrationTest extends ServerTestCase {
         synchronized (server.store()) {
             assertNull(server.store().find(MAIL));
         }
+    }
+
+    @Test
+    public void onlyTickedCarsArePassedOnAndNothingIsSentBeforeTheModelsCome() {
+        Intent registering = new Intent(RuntimeEnvironment.getApplication(), RegisterSelectACarQuoteActivity.class)
+                .putExtra(Constants.INTENT_LIST, new String[]{"4"}).putExtra(Constants.INTENT_OBJECT, "{}");
+        RegisterSelectACarQuoteActivity cars = Robolectric.buildActivity(RegisterSelectACarQuoteActivity.class, registering).setup().get();
+        waitUntil("car makes", () -> ((RecyclerView) cars.findViewById(R.id.rvCarModel)).getAdapter() != null);
+        ((CompoundButton) cars.findViewById(R.id.switchSelectAll)).setChecked(true);
+        clickRow(cars.findViewById(R.id.rvCarModel), 0); // ticked off again
+        cars.findViewById(R.id.bNext).performClick();
+        assertEquals(Arrays.asList("1002", "1003"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra(Constants.INTENT_LIST2));
+
+        // offline the models never come: Next asks for a car, and the dashboard's Update sends nothing
+        signIn("garage@example.com", "123456");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RegisterSelectACarQuoteActivity offline = Robolectric.buildActivity(RegisterSelectACarQuoteActivity.class).setup().get();
+        offline.findViewById(R.id.bNext).performClick();
+        assertShown(offline.getString(R.string.please_select_1_item));
+        Robolectric.buildActivity(RegisterSelectACarQuoteActivity.class, new Intent(offline, RegisterSelectACarQuoteActivity.class)
+                .putExtra(Constants.INTENT_BOOLEAN, true)).setup().get().findViewById(R.id.bUpdate).performClick();
     }
 
     /** ServiceType (provider) → sign-up form → OTP → description → the given garage types → all car makes → Next. */
@@ -203,15 +243,20 @@ public class ProviderRegistrationTest extends ServerTestCase {
     private static GarageLocationMapsActivity locate(GarageLocationMapsActivity map) {
         map.findViewById(R.id.tvCity).performClick();
         pick(0);
+        pickArea(map);
+        map.getSupportFragmentManager().findFragmentById(R.id.map).getView().performLongClick();
+        map.findViewById(R.id.bAddLocation).performClick();
+        return map;
+    }
+
+    /** Taps the area field until its picker opens (the city's areas have come), then picks the first. */
+    private static void pickArea(GarageLocationMapsActivity map) {
         Dialog before = ShadowDialog.getLatestDialog();
         waitUntil("areas", () -> {
             map.findViewById(R.id.tvArea).performClick();
             return ShadowDialog.getLatestDialog() != before;
         });
         pick(0);
-        map.getSupportFragmentManager().findFragmentById(R.id.map).getView().performLongClick();
-        map.findViewById(R.id.bAddLocation).performClick();
-        return map;
     }
 
     /** Chooses the plan shown in the given row, registers, closes the server's message, then signs in; the plan's permissions. */
