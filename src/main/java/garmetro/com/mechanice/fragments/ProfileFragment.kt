@@ -145,7 +145,8 @@ class ProfileFragment : BaseFragment() {
                             ) {
                                 // The cached profile is changed only after the server reports
                                 // success, so a failed request leaves the stored session as it
-                                // was.
+                                // was; it is changed even if the user has left the screen, and
+                                // only the message then is skipped.
                                 profile!!.fieldName = name
                                 profile!!.fieldBirthdate = dob
                                 profile!!.fieldGarageName = garageName
@@ -154,7 +155,7 @@ class ProfileFragment : BaseFragment() {
                                 val user: User = sessionManagement.getUser()
                                 user.currentUser = profile
                                 sessionManagement.updateUser(user)
-                                DialogUtils.showMessage(activity as Context?, response)
+                                if (isAdded) DialogUtils.showMessage(activity as Context?, response)
                             }
                         })
                 } else {
@@ -169,7 +170,7 @@ class ProfileFragment : BaseFragment() {
                                 val user: User = sessionManagement.getUser()
                                 user.currentUser = profile
                                 sessionManagement.updateUser(user)
-                                DialogUtils.showMessage(activity as Context?, response)
+                                if (isAdded) DialogUtils.showMessage(activity as Context?, response)
                             }
                         })
                 }

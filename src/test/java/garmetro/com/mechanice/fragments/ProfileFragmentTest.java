@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.ServerTestCase;
@@ -73,5 +75,15 @@ public class ProfileFragmentTest extends ServerTestCase {
         dialogWith("Your changes were saved");
         assertEquals("Faster Fix", user("garage@example.com").get("field_garage_name"));
         assertEquals("Faster Fix", new SessionManagement(home).getUser().getCurrentUser().getFieldGarageName());
+    }
+
+    @Test
+    public void aSaveAnsweredAfterThePhoneTurnsIsKept() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, signIn("seeker@example.com", "123456")).setup();
+        open(home.get());
+        type(home.get(), R.id.etName, "Sami Haddad");
+        home.get().findViewById(R.id.bUpdateProfile).performClick();
+        home.recreate();
+        waitUntil("the saved name", () -> "Sami Haddad".equals(new SessionManagement(home.get()).getUser().getCurrentUser().getFieldName()));
     }
 }

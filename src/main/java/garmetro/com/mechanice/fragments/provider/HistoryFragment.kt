@@ -44,10 +44,10 @@ class HistoryFragment : BaseFragment() {
         this.view!!.findViewById<RecyclerViewEmptySupport>(R.id.rvHistoryJobs)
                 .setEmptyView(this.view!!.findViewById<MyTextView>(R.id.tvEmptyView))
 
-        // There is no isAdded check in this callback, so a reply that comes after the fragment is
-        // detached reaches activity!! and view!!, which then throw.
+        // A reply that comes after the fragment is detached is dropped, so activity!! and view!!
+        // below hold.
         HttpHandler(activity!!).getHistory(Response.Listener { response ->
-            if (response != null) {
+            if (response != null && isAdded) {
                 // Only a status of exactly 1 with a non-empty array replaces the list; optInt
                 // gives 0 when the key is missing, which counts as failure.
                 if (response.optInt(Constants.JSON_STATUS) == 1 && response.getJSONArray(Constants.JSON_REQUESTD) != null && response.getJSONArray(Constants.JSON_REQUESTD).length() > 0) {

@@ -66,7 +66,8 @@ class MyRequestsProviderFragment : BaseFragment() {
     private fun getMyRequests() {
         httpHandler.getMyRequests(object : Response.Listener<JSONObject> {
             override fun onResponse(response: JSONObject?) {
-                response?.let {
+                // A reply that comes after the fragment is detached is dropped.
+                if (isAdded) response?.let {
                     // A missing array makes getJSONArray throw instead of returning null, so only
                     // status 1 with a present, non-empty array is parsed; any other reply gives an
                     // empty list, which shows the empty view.
@@ -93,8 +94,6 @@ class MyRequestsProviderFragment : BaseFragment() {
                                 startActivityForResult(intent, 1234)
                             }
                         })
-                        // Unlike the other fragment, there is no isAdded check here, so
-                        // requireView() throws if the view is gone when the response arrives.
                         requireView().findViewById<RecyclerViewEmptySupport>(R.id.rvMyRequest).setAdapter(adapter)
                         // Both branches above produce an ArrayList, which is what makes this cast
                         // hold.

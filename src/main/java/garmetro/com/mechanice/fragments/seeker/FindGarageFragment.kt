@@ -160,7 +160,8 @@ class FindGarageFragment : BaseFragment() {
         httpHandler.getGarages(selectedCityArea, view!!.findViewById<MyEditText>(R.id.etSearch).text.toString().trim(),
             Response.Listener { response ->
 
-                if (Utils.isSuccess(response)) {
+                // A reply that comes after the user has left the screen is dropped.
+                if (isAdded && Utils.isSuccess(response)) {
                     // A successful response without a "providers" array passes the string "null"
                     // to the parser.
                     garages = Utils.getGsonList(response.optJSONArray("providers").toString() , GarageItemList::class.java)

@@ -3,6 +3,7 @@ package garmetro.com.mechanice.fragments.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import garmetro.com.mechanice.ProviderTestCase;
@@ -276,7 +279,9 @@ public class DashboardMoreProviderFragmentTest extends ProviderTestCase {
         MainProviderActivity main = home(GARAGE);
         dashboard(main);
         main.findViewById(R.id.tvReviews).performClick();
-        ReviewsActivity reviews = next(ReviewsActivity.class);
+        // the phone turns while the reviews load: the reply for the screen that is gone is dropped
+        ReviewsActivity reviews = Robolectric.buildActivity(ReviewsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().recreate().get();
         RecyclerView comments = filled(reviews, R.id.rvReviews);
         waitUntil("the comment", () -> hasText(comments, "Quick and fair"));
         assertTrue(((TextView) reviews.findViewById(R.id.tvTotalRating)).getText().toString().startsWith("4"));

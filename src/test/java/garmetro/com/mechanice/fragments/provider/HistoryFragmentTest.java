@@ -3,10 +3,13 @@ package garmetro.com.mechanice.fragments.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import garmetro.com.mechanice.ProviderTestCase;
 import garmetro.com.mechanice.R;
@@ -28,5 +31,20 @@ public class HistoryFragmentTest extends ProviderTestCase {
         assertTrue(((TextView) details.findViewById(R.id.tvTotal)).getText().toString().startsWith("19"));
         for (int id : new int[]{R.id.etNote, R.id.etTotal, R.id.bDirectSend, R.id.bDirectCancelRequest})
             assertEquals(View.GONE, details.findViewById(id).getVisibility());
+    }
+
+    /** The phone turns while the direct requests, then the history, load: the replies for the lists that are gone are dropped. */
+    @Test
+    public void listsStillLoadingWhenThePhoneTurnsAreDropped() throws Exception {
+        server.completeJob(acceptedJob()[1]);
+        ActivityController<MainProviderActivity> main = Robolectric.buildActivity(MainProviderActivity.class, signIn(GARAGE, "123456")).setup();
+        for (int item : new int[]{R.id.navigation_requests, R.id.find_a_job}) {
+            ((BottomNavigationView) main.get().findViewById(R.id.navigation)).setSelectedItemId(item);
+            main.get().getSupportFragmentManager().executePendingTransactions();
+            main.recreate();
+        }
+        long turned = System.currentTimeMillis();
+        waitUntil("the late replies", () -> System.currentTimeMillis() > turned + 1000);
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof NewRequestJobFragment);
     }
 }

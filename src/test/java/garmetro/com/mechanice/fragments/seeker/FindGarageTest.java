@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import garmetro.com.mechanice.R;
@@ -29,8 +30,11 @@ import stubs.server.Store;
 
 public class FindGarageTest extends ServerTestCase {
 
+    private ActivityController<MainActivity> home;
+
     private View findGarageTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("seeker@example.com", "123456")).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, signIn("seeker@example.com", "123456")).setup();
+        MainActivity main = home.get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_find_garage);
         waitUntil("find a garage", () -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof FindGarageFragment);
         return main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
@@ -95,5 +99,10 @@ public class FindGarageTest extends ServerTestCase {
         search(tab, "Fast Bakery");
         waitUntil("no garage", () -> garages.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tvEmptyView).getVisibility());
+        // the phone turns while a search loads: the reply for the screen that is gone is dropped
+        search(tab, "fast");
+        home.recreate();
+        long turned = System.currentTimeMillis();
+        waitUntil("the late reply", () -> System.currentTimeMillis() > turned + 1000);
     }
 }

@@ -166,8 +166,9 @@ public class MyJobRequestFragment extends BaseFragment {
                             public void onClick(int position) {
 
 
-                                // Approved requests with no quotations do nothing on click.
-                                if (jobRequestApproved.get(position).getQuotations().size() < 1)
+                                // Approved requests with no quotations, or no quotations list at
+                                // all, do nothing on click.
+                                if (jobRequestApproved.get(position).getQuotations() == null || jobRequestApproved.get(position).getQuotations().size() < 1)
                                     return;
 
 

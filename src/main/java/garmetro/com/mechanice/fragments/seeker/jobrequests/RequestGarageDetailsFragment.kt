@@ -88,10 +88,9 @@ class RequestGarageDetailsFragment : FragmentManagePermission() {
                     quotationsItem!!.garageName
                 requireView().findViewById<MyTextView>(R.id.tvGarageNumber).text =
                     quotationsItem!!.garagePhone
-                // Reads the first address only; an empty garageAddress list throws here before
-                // buildLocations runs.
+                // Reads the first address only; an empty garageAddress list leaves it blank.
                 requireView().findViewById<MyTextView>(R.id.tvAddress).text =
-                    quotationsItem!!.garageAddress[0].area
+                    quotationsItem!!.garageAddress?.firstOrNull()?.area
                 requireView().findViewById<MyTextView>(R.id.tvDescription).text =
                     quotationsItem!!.fieldDescription
                 requireView().findViewById<MyTextViewBold>(R.id.tvGarageEmail).text =

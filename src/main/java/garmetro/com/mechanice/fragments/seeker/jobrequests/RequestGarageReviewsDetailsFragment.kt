@@ -66,10 +66,10 @@ class RequestGarageReviewsDetailsFragment : Fragment() {
     fun getReviews() {
         httpHandler.getGarageReviews(garageId, object : Response.Listener<JSONObject> {
             override fun onResponse(jsonObject: JSONObject) {
-                if (Utils.isSuccess(jsonObject)) {
+                // A reply that arrives after the user has left the screen is dropped, so the
+                // view is still there below.
+                if (isAdded && Utils.isSuccess(jsonObject)) {
                     reviews = Utils.getModel(jsonObject, Reviews::class.java)
-                    // view!! assumes the fragment still has a view when the response arrives; a
-                    // reply after the view is destroyed would throw here.
                     view!!.findViewById<MyTextView>(R.id.tvTotalRating).text =
                         reviews!!.score.toString() + "/5"
 
