@@ -130,6 +130,11 @@ class SelectServiceCategoriesActivity : BaseActivity() {
                         }
                     }
 
+                    // A result that came back before this list loaded (after a rotation) marks its
+                    // row here, as onActivityResult does once the list is there.
+                    for ((index, value) in categories.withIndex()) {
+                        if (hashMap.containsKey(value.tid)) checkedIndecies[index] = allIsFalse(hashMap[value.tid])
+                    }
 
                     adapter = ServicesCategoriesRVAdapter(
                         this@SelectServiceCategoriesActivity,
@@ -495,8 +500,9 @@ class SelectServiceCategoriesActivity : BaseActivity() {
 
                     var position = getPositionFromID(id)
 
-                    // A position of -1 means the id matches no loaded category, and the checkbox
-                    // state is left unchanged.
+                    // A position of -1 means the id matches no loaded category, or the list has not
+                    // loaded yet and marks the row itself when it does; the checkbox state is left
+                    // unchanged here.
                     if (position != -1) {
                         // Stores an empty string when nothing was chosen, which unchecks the row.
                         this.checkedIndecies[position] = allIsFalse(selected)
@@ -528,9 +534,10 @@ class SelectServiceCategoriesActivity : BaseActivity() {
 
     /**
      * Linear search over categories. Returns the first index whose tid equals id, or -1 if there
-     * is none.
+     * is none or the categories have not loaded yet.
      */
     private fun getPositionFromID(id: String): Int {
+        if (!::categories.isInitialized) return -1
         for ((index, value) in categories.withIndex()) {
             if (value.tid == id) {
                 return index

@@ -34,10 +34,15 @@ class ServiceSubCategoryActivity : BaseActivity() {
 
     /**
      * Applies select-all to every row: on, each row's tid and name are stored; off, both arrays
-     * are cleared and every tid is recorded in unCheckedIndecies.
+     * are cleared and every tid is recorded in unCheckedIndecies. Before the list has loaded there
+     * is no row to select, so the switch goes back off.
      */
     var onCheckedListener =
             CompoundButton.OnCheckedChangeListener { _, isChecked ->
+                if (!::categories.isInitialized) {
+                    switchSelectAll.isChecked = false
+                    return@OnCheckedChangeListener
+                }
                 for (i in categories.indices) {
                     if (!isChecked) {
                         checkedIndecies[i] = null
@@ -128,6 +133,12 @@ class ServiceSubCategoryActivity : BaseActivity() {
         // The three arrays are index-aligned with categories; for example, if row 2 is checked,
         // INTENT_LIST[2] holds its tid and INTENT_LIST2[2] holds its name.
         tvDone.setOnClickListener {
+            // With no list loaded (not yet, or an empty answer) there is nothing to return, so this
+            // closes like Cancel and the caller keeps what was picked before.
+            if (!::categories.isInitialized) {
+                finish()
+                return@setOnClickListener
+            }
             val intent = Intent()
             intent.putExtra(Constants.INTENT_ID, getIntent().getStringExtra(Constants.INTENT_ID))
             intent.putExtra(Constants.INTENT_LIST, checkedIndecies)

@@ -1,6 +1,7 @@
 package garmetro.com.mechanice.activities.seeker.newquote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import garmetro.com.mechanice.Constants;
 import garmetro.com.mechanice.R;
@@ -45,6 +48,53 @@ public class QuoteRulesTest extends ServerTestCase {
         categories.findViewById(R.id.bSave).performClick();
         dialogWith(categories.getString(R.string.please_select_service));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void servicesPickedWhileTheScreenIsRotatedAreKeptAndShown() {
+        signIn("seeker@example.com", "123456", MainActivity.class);
+        ActivityController<SelectServiceCategoriesActivity> screen = Robolectric.buildActivity(SelectServiceCategoriesActivity.class,
+                new Intent().putExtra(Constants.INTENT_ID, "1001").putExtra(Constants.INTENT_TYPE, "4")).setup();
+        clickRow(screen.get().findViewById(R.id.rvServicesCategories), 0);
+        ServiceSubCategoryActivity services = next(ServiceSubCategoryActivity.class);
+        clickRow(services.findViewById(R.id.rvSubCategories), 1);
+        services.findViewById(R.id.tvDone).performClick();
+        SelectServiceCategoriesActivity categories;
+        synchronized (server.store()) { // the server answers nothing meanwhile: the rotated screen gets the result before its categories
+            categories = screen.recreate().get();
+            shadowOf(categories).receiveResult(services.getIntent(), shadowOf(services).getResultCode(), shadowOf(services).getResultIntent());
+        }
+
+        RecyclerView rows = categories.findViewById(R.id.rvServicesCategories);
+        waitUntil("Maintenance ticked", () -> rows.findViewHolderForAdapterPosition(0) != null
+                && ((ImageView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivArrow)).getDrawable() != null);
+        categories.findViewById(R.id.bSave).performClick();
+        assertEquals("{\"1\":\"2012\"}", next(SummaryActivity.class).getIntent().getStringExtra(Constants.INTENT_JSON));
+    }
+
+    @Test
+    public void selectAllAndDoneBeforeTheServicesLoadKeepTheEarlierPick() {
+        signIn("seeker@example.com", "123456", MainActivity.class);
+        SelectServiceCategoriesActivity categories = Robolectric.buildActivity(SelectServiceCategoriesActivity.class,
+                new Intent().putExtra(Constants.INTENT_ID, "1001").putExtra(Constants.INTENT_TYPE, "4")).setup().get();
+        clickRow(categories.findViewById(R.id.rvServicesCategories), 0);
+        ServiceSubCategoryActivity services = next(ServiceSubCategoryActivity.class);
+        clickRow(services.findViewById(R.id.rvSubCategories), 1);
+        services.findViewById(R.id.tvDone).performClick();
+        returnResult(services, categories);
+
+        clickRow(categories.findViewById(R.id.rvServicesCategories), 0);
+        ServiceSubCategoryActivity again;
+        synchronized (server.store()) { // the services have not loaded yet
+            again = next(ServiceSubCategoryActivity.class);
+            CompoundButton all = again.findViewById(R.id.switchSelectAll);
+            all.setChecked(true);
+            assertFalse(all.isChecked());
+            again.findViewById(R.id.tvDone).performClick();
+        }
+        returnResult(again, categories);
+        categories.findViewById(R.id.bSave).performClick();
+        assertEquals("{\"1\":\"2012\"}", next(SummaryActivity.class).getIntent().getStringExtra(Constants.INTENT_JSON));
     }
 
     @Test
