@@ -98,8 +98,7 @@ class OfferDetailsActivity : BaseActivity() {
                                 // JPEG at quality 100 keeps the most detail at the cost of a
                                 // larger file.
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-                                val fos = FileOutputStream(file)
-                                fos.write(bos.toByteArray())
+                                FileOutputStream(file).use { it.write(bos.toByteArray()) }
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }

@@ -177,10 +177,11 @@ class MainActivity : BaseActivity() {
                 (findViewById<BottomNavigationView>(R.id.navigation).menu.getItem(1)).isChecked = true
                 // Calls the listener directly because setting isChecked alone does not fire it, so
                 // without this call the tab would be highlighted but its fragment, title and
-                // toolbar would not change. This runs on every resume while the extra is still on
-                // the intent, so the requests screen is rebuilt each time.
+                // toolbar would not change.
                 mOnNavigationItemSelectedListener.onNavigationItemSelected(findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.navigation_requests))
             }
+            // Handled once, so a later resume keeps the tab the user has chosen since.
+            intent.removeExtra(Constants.INTENT_NAVIGATE)
         }
     }
 

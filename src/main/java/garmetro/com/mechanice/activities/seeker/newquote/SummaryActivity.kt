@@ -270,8 +270,8 @@ class SummaryActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListe
 
     private fun getBase64(myBitmap: Bitmap?): JSONObject {
         val bYtE = ByteArrayOutputStream()
-        // PNG ignores the quality value, so 100 has no effect and the output is lossless.
-        myBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, bYtE)
+        // JPEG at quality 100, matching the "jpg" type sent with it.
+        myBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, bYtE)
         val byteArray = bYtE.toByteArray()
         val jsonObject = JSONObject()
         // Base64.DEFAULT inserts line breaks every 76 characters.

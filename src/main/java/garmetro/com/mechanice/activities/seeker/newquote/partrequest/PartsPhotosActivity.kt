@@ -119,9 +119,8 @@ class PartsPhotosActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedL
 
     private fun getBase64(bitmap: Bitmap?): JSONObject {
         val stream = ByteArrayOutputStream()
-        // Every image is encoded as lossless PNG at quality 100 (the quality value is ignored for
-        // PNG), so the "jpg" type label added below does not match these bytes.
-        bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, stream)
+        // Every image is encoded as JPEG at quality 100, matching the "jpg" type label added below.
+        bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
         val image = stream.toByteArray()
 
         val imageJson = JSONObject()
