@@ -34,6 +34,13 @@ public class MyJobsFragmentTest extends ProviderTestCase {
         Dialog reasons = ShadowDialog.getLatestDialog();
         reasons.findViewById(R.id.bSubmit).performClick();
         close(details.getString(R.string.please_select_reason));
+        // a reason picked in a dialog that was then closed is not the new dialog's reason
+        ((ViewGroup) reasons.findViewById(R.id.llCancelReasons)).getChildAt(0).performClick();
+        reasons.findViewById(R.id.bCancel).performClick();
+        details.findViewById(R.id.bRefund).performClick();
+        reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.bSubmit).performClick();
+        close(details.getString(R.string.please_select_reason));
         ((ViewGroup) reasons.findViewById(R.id.llCancelReasons)).getChildAt(1).performClick();
         ((EditText) reasons.findViewById(R.id.etOtherReason)).setText("Never came");
         reasons.findViewById(R.id.bSubmit).performClick();
