@@ -31,13 +31,13 @@ public class BaseActivity extends ActivityManagePermission {
         }
     }
 
-    public void setHeaderTitle(String string) {
+    public void setHeaderTitle(String title) {
         if (tvTitle != null) {
-            tvTitle.setText(string);
+            tvTitle.setText(title);
         } else {
             getToolbar();
             if (tvTitle != null)
-                tvTitle.setText(string);
+                tvTitle.setText(title);
         }
     }
 

@@ -38,8 +38,8 @@ class NotificationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification)
 
-        val emptyView=findViewById<RecyclerViewEmptySupport>(R.id.rvNotifications)
-        emptyView.setEmptyView(findViewById<MyTextView>(R.id.tvEmptyView))
+        val rvNotifications=findViewById<RecyclerViewEmptySupport>(R.id.rvNotifications)
+        rvNotifications.setEmptyView(findViewById<MyTextView>(R.id.tvEmptyView))
 
         httpHandler = HttpHandler(this)
         setHeaderTitle(getString(R.string.notification))

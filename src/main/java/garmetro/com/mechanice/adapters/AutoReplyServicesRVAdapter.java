@@ -96,13 +96,13 @@ public class AutoReplyServicesRVAdapter extends
      * rows.
      */
     private AutoReplyServiceItem getItem(int position) {
-        AutoReplyServiceItem ballVarietyItem = null;
+        AutoReplyServiceItem item = null;
         try {
-            ballVarietyItem = autoReplyServiceItems.get(position);
+            item = autoReplyServiceItems.get(position);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return ballVarietyItem;
+        return item;
     }
 
     @Override

@@ -79,13 +79,13 @@ public class ContactUsRVAdapter extends
      * Returns null for a missing position instead of throwing.
      */
     private ListItem getItem(int position) {
-        ListItem fmItem = null;
+        ListItem item = null;
         try {
-            fmItem = contactUsItems.get(position);
+            item = contactUsItems.get(position);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return fmItem;
+        return item;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PartDetailsSpecificationRVAdapter extends RecyclerView.Adapter<Part
      * The check view of the last tapped row, and that row's position, which each bind marks on
      * whichever view shows it.
      */
-    ImageView selectedReason = null;
+    ImageView selectedCheck = null;
     private int selectedPosition = -1;
 
     public PartDetailsSpecificationRVAdapter(Context context, ViewClick viewClick) {
@@ -52,18 +52,18 @@ public class PartDetailsSpecificationRVAdapter extends RecyclerView.Adapter<Part
             holder.ivItemName.setText(item.getName());
             holder.ivCheck.setImageResource(position == selectedPosition ? R.drawable.ic_check : 0);
             if (position == selectedPosition)
-                selectedReason = holder.ivCheck;
+                selectedCheck = holder.ivCheck;
             holder.itemView.setTag(position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The earlier mark is cleared first, so at most one row shows a check at a
                     // time.
-                    if (selectedReason != null) {
-                        selectedReason.setImageResource(0);
+                    if (selectedCheck != null) {
+                        selectedCheck.setImageResource(0);
                     }
-                    selectedReason = holder.ivCheck;
-                    selectedReason.setImageResource(R.drawable.ic_check);
+                    selectedCheck = holder.ivCheck;
+                    selectedCheck.setImageResource(R.drawable.ic_check);
                     selectedPosition = (int) view.getTag();
                     // The callback runs after the check mark has moved, with the position saved in
                     // the tag.

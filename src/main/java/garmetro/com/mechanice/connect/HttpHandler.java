@@ -418,11 +418,11 @@ public class HttpHandler {
         makeServiceCall(CHECK_USERNAME_EMAIL_PHONE, json, onResponse, false);
     }
 
-    public void verifyMobileOTP(String code, final Response.Listener<JSONObject> onResponse) {
+    public void verifyMobileOTP(String phone, final Response.Listener<JSONObject> onResponse) {
         JSONObject json = null;
         try {
             json = new JSONObject();
-            json.put("phone", code);
+            json.put("phone", phone);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -603,11 +603,11 @@ public class HttpHandler {
         makeServiceCall(CANCEL_REQUEST, json, onResponse, true);
     }
 
-    public void deleteRequest(String car, final Response.Listener<JSONObject> onResponse) {
+    public void deleteRequest(String requestNid, final Response.Listener<JSONObject> onResponse) {
         JSONObject json = null;
         try {
             json = new JSONObject();
-            json.put("nid", car);
+            json.put("nid", requestNid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -643,11 +643,11 @@ public class HttpHandler {
         makeServiceCall(UPDATE_USER_INFO, json, onResponse, true);
     }
 
-    public void updateUserProfile(String first, String last, final Response.Listener<JSONObject> onResponse) {
+    public void updateUserProfile(String name, String birthdate, final Response.Listener<JSONObject> onResponse) {
         JSONObject json = new JSONObject();
         try {
-            json.put("field_name", first);
-            json.put("field_birthdate", last);
+            json.put("field_name", name);
+            json.put("field_birthdate", birthdate);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -839,10 +839,10 @@ public class HttpHandler {
         makeServiceCall(UPDATE_USER_INFO, json, onResponse, true);
     }
 
-    public void updateServices(JSONArray cars, final Response.Listener<JSONObject> onResponse) {
+    public void updateServices(JSONArray services, final Response.Listener<JSONObject> onResponse) {
         JSONObject json = new JSONObject();
         try {
-            json.put(Constants.JSON_MECHANIC_SERVICES, cars);
+            json.put(Constants.JSON_MECHANIC_SERVICES, services);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -889,10 +889,10 @@ public class HttpHandler {
         makeServiceCall(UPDATE_USER_INFO, json, onResponse, true);
     }
 
-    public void updateGarageDescription(String condition, final Response.Listener<JSONObject> onResponse) {
+    public void updateGarageDescription(String description, final Response.Listener<JSONObject> onResponse) {
         JSONObject json = new JSONObject();
         try {
-            json.put("field_description", condition);
+            json.put("field_description", description);
         } catch (JSONException e) {
             e.printStackTrace();
         }

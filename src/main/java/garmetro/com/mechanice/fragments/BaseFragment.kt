@@ -18,11 +18,11 @@ abstract class BaseFragment : FragmentManagePermission() {
 
     abstract fun setHeaderTitle():String?
 
-    fun goToFragment(fragment: Fragment, name: String = fragment.javaClass.name, withAnimation: Boolean = false, replacing: Int = -1) {
+    fun goToFragment(fragment: Fragment, name: String = fragment.javaClass.name, withAnimation: Boolean = false, containerId: Int = -1) {
         // A host that is not a BaseActivity, or a detached fragment, throws a cast exception that
         // is swallowed, so navigation silently does nothing.
         try {
-            (activity as BaseActivity).goToFragment(fragment, name, withAnimation, replacing, true, false)
+            (activity as BaseActivity).goToFragment(fragment, name, withAnimation, containerId, true, false)
         } catch (e: Exception) {
         }
 
@@ -40,9 +40,9 @@ abstract class BaseFragment : FragmentManagePermission() {
      * With only fragment given, a call matches the single-argument overload above rather than this
      * one.
      */
-    fun goToFragment(fragment: Fragment, replacing: Int = -1) {
+    fun goToFragment(fragment: Fragment, containerId: Int = -1) {
         try {
-            (activity as BaseActivity).goToFragment(fragment, fragment.javaClass.name, false, replacing, true, false)
+            (activity as BaseActivity).goToFragment(fragment, fragment.javaClass.name, false, containerId, true, false)
         } catch (e: Exception) {
         }
 

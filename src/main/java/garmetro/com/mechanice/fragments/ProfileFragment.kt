@@ -69,9 +69,9 @@ class ProfileFragment : BaseFragment() {
                 val calendar = Calendar.getInstance()
                 val datePickerListener =
                     DatePickerDialog.OnDateSetListener { view, selectedYear, selectedMonth, selectedDay ->
-                        val calendarIns = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                         calendar.set(selectedYear, selectedMonth, selectedDay)
-                        tvDOB.setText(calendarIns.format(calendar.time))
+                        tvDOB.setText(dateFormat.format(calendar.time))
                     }
                 // Built only to apply the max date; the material picker below is what gets shown
                 val dpDialog = DatePickerDialog(

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class DialogUtils {
     static ImageView checkedImage;
-    static ProgressDialog progressBar;
+    static ProgressDialog progressDialog;
 
 
     public static MyDialog showError(Context context) {
@@ -111,11 +111,11 @@ public class DialogUtils {
     /**
      * These only construct the OTP dialog; nothing here calls show on it.
      */
-    public static MyOTPDialog showOTPDialog(Context context, String phone, View.OnClickListener listener) {
-        return new MyOTPDialog(context, phone, listener);
+    public static MyOTPDialog showOTPDialog(Context context, String message, View.OnClickListener listener) {
+        return new MyOTPDialog(context, message, listener);
     }
-    public static MyOTPDialog showOTPDialog(Context context, String phone,String text, View.OnClickListener listener) {
-        return new MyOTPDialog(context, phone,text, listener);
+    public static MyOTPDialog showOTPDialog(Context context, String title,String message, View.OnClickListener listener) {
+        return new MyOTPDialog(context, title,message, listener);
     }
 
 
@@ -129,13 +129,13 @@ public class DialogUtils {
 
         try {
             hideProgress();
-            progressBar = new ProgressDialog(context);
+            progressDialog = new ProgressDialog(context);
             // The layout is set before show, and the GIF view is looked up from it right away.
-            progressBar.setContentView(R.layout.loading_layout);
-            ImageView ivGif = progressBar.findViewById(R.id.ivGif);
+            progressDialog.setContentView(R.layout.loading_layout);
+            ImageView ivGif = progressDialog.findViewById(R.id.ivGif);
 
             Glide.with(context).load(R.drawable.loading_gif).into(ivGif);
-            progressBar.show();
+            progressDialog.show();
 
 
         } catch (Exception e) {
@@ -150,8 +150,8 @@ public class DialogUtils {
      * was never called.
      */
     public static void hideProgress() {
-        if (progressBar != null)
-            progressBar.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
 

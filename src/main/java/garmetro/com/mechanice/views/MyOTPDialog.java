@@ -18,7 +18,7 @@ import garmetro.com.mechanice.utils.DialogUtils;
 
 /**
  * Dialog that asks for an OTP; a non-empty entry is passed to the caller's listener, and the
- * mobile number is shown as the message.
+ * caller's message is shown below the title.
  */
 public class MyOTPDialog extends Dialog {
 
@@ -29,28 +29,28 @@ public class MyOTPDialog extends Dialog {
     EditText etOTP;
     View.OnClickListener actionListener;
     String title;
-    String mobileNumber;
+    String message;
     Context context;
 
-    public MyOTPDialog(Context context, String mobileNumber, View.OnClickListener actionListener) {
+    public MyOTPDialog(Context context, String message, View.OnClickListener actionListener) {
         super(context);
         this.context = context;
         this.actionListener = actionListener;
-        this.mobileNumber = mobileNumber;
+        this.message = message;
     }
 
-    public MyOTPDialog(Context context, String title, String mobileNumber, View.OnClickListener actionListener) {
+    public MyOTPDialog(Context context, String title, String message, View.OnClickListener actionListener) {
         super(context);
         this.context = context;
         this.actionListener = actionListener;
         this.title = title;
-        this.mobileNumber = mobileNumber;
+        this.message = message;
     }
 
 
 
     /**
-     * This constructor and the next leave mobileNumber and actionListener null, so the message is
+     * This constructor and the next leave message and actionListener null, so the message is
      * blank and tapping the action button with an OTP entered throws on the null listener.
      */
     public MyOTPDialog(Context context, int themeResId) {
@@ -83,10 +83,10 @@ public class MyOTPDialog extends Dialog {
 
         // The number is shown even without a title; a non-empty title only replaces the layout's
         // default heading.
-        tvMessage.setText(mobileNumber);
+        tvMessage.setText(message);
         if(title !=null && !title.isEmpty()){
             tvTitle.setText(title);
-            tvMessage.setText(mobileNumber);
+            tvMessage.setText(message);
         }
 
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

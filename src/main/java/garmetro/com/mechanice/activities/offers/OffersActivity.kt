@@ -48,8 +48,8 @@ class OffersActivity : BaseActivity() {
                             startActivity(intent)
                         }
                     })
-                    val rvService = findViewById<RecyclerViewEmptySupport>(R.id.rvOffers)
-                    rvService.adapter = adapter
+                    val rvOffers = findViewById<RecyclerViewEmptySupport>(R.id.rvOffers)
+                    rvOffers.adapter = adapter
                     // This cast assumes the parsed list is an ArrayList; another List type would
                     // throw here.
                     adapter.addItems(offers as ArrayList<OfferListItem>)

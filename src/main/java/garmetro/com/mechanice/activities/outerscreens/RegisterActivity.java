@@ -324,16 +324,16 @@ public class RegisterActivity extends BaseActivity {
         httpHandler.checkUsernameEmailMobileNumber(email, email, finalMobileNumber, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject res) {
-                boolean emailExists = res.optString("mail").equals("0");
-                boolean userExists = res.optString("name").equals("0");
-                boolean phoneExists = res.optString("phone").equals("0");
+                boolean emailAvailable = res.optString("mail").equals("0");
+                boolean userNameAvailable = res.optString("name").equals("0");
+                boolean phoneAvailable = res.optString("phone").equals("0");
 
-                if (!emailExists) {
+                if (!emailAvailable) {
                     DialogUtils.showError(RegisterActivity.this, getString(R.string.email_taken));
                     return;
                 }
 
-                if (!phoneExists) {
+                if (!phoneAvailable) {
                     DialogUtils.showError(RegisterActivity.this, getString(R.string.mobile_number_taken));
                     return;
                 }
@@ -605,7 +605,7 @@ public class RegisterActivity extends BaseActivity {
         genderList = new ArrayList<>();
         genderList.add(getString(R.string.male));
         genderList.add(getString(R.string.female));
-        OptionsPickerView cardPickerView = DialogUtils.showListPicker(
+        OptionsPickerView pickerView = DialogUtils.showListPicker(
                 RegisterActivity.this,
                 getString(R.string.gender),
                 genderList,
@@ -616,13 +616,13 @@ public class RegisterActivity extends BaseActivity {
                         tvGenderValue.setText(genderList.get(options1));
                     }
                 });
-        cardPickerView.show();
+        pickerView.show();
     }
 
     @OnClick(R.id.tv_city)
     public void onCityClicked() {
         if (cityList != null) {
-            OptionsPickerView cardPickerView = DialogUtils.showListPicker(
+            OptionsPickerView pickerView = DialogUtils.showListPicker(
                     RegisterActivity.this,
                     getString(R.string.city),
                     cityListStr,
@@ -649,7 +649,7 @@ public class RegisterActivity extends BaseActivity {
                             tvCity.setText(cityListStr.get(options1));
                         }
                     });
-            cardPickerView.show();
+            pickerView.show();
         }
     }
 
@@ -660,7 +660,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
         if (areaList != null) {
-            OptionsPickerView cardPickerView = DialogUtils.showListPicker(
+            OptionsPickerView pickerView = DialogUtils.showListPicker(
                     RegisterActivity.this,
                     getString(R.string.area),
                     areaListStr,
@@ -671,7 +671,7 @@ public class RegisterActivity extends BaseActivity {
                             tvArea.setText(areaListStr.get(options1));
                         }
                     });
-            cardPickerView.show();
+            pickerView.show();
         }
     }
 
@@ -713,7 +713,7 @@ public class RegisterActivity extends BaseActivity {
     @OnClick(R.id.tv_garage_type)
     public void onGarageTypeClicked() {
         if (garageTypeList != null) {
-            OptionsPickerView cardPickerView = DialogUtils.showListPicker(
+            OptionsPickerView pickerView = DialogUtils.showListPicker(
                     RegisterActivity.this,
                     getString(R.string.garage_type),
                     garageTypeListStr,
@@ -724,7 +724,7 @@ public class RegisterActivity extends BaseActivity {
                             tvGarageType.setText(garageTypeListStr.get(options1));
                         }
                     });
-            cardPickerView.show();
+            pickerView.show();
         }
     }
 

@@ -248,13 +248,13 @@ class JobRequestDetailsActivity : BaseActivity() {
                             // the selected refund choices are keyed 1 and 2
                             val data = v.tag as HashMap<Int, Any>
                             // Both entries must be present Strings or these casts throw.
-                            val otherSelected = data[1] as String
-                            val reasonSelected = data[2] as String
+                            val reasonId = data[1] as String
+                            val otherReason = data[2] as String
                             httpHandler.refundJobRequest(
                                     jobRequestItem.nid,
                                     jobRequestItem.quotations[0].quotationNid,
-                                    otherSelected,
-                                    reasonSelected,
+                                    reasonId,
+                                    otherReason,
                                     Response.Listener<JSONObject> { response ->
                                         if (Utils.isSuccess(response)) {
                                             // The screen closes with RESULT_OK only after the user
@@ -334,15 +334,15 @@ class JobRequestDetailsActivity : BaseActivity() {
     }
 
     private fun addImage(imageLayout: LinearLayout, imageURL: String) {
-        val viewu = LayoutInflater.from(this).inflate(R.layout.requesta_detail_image, null)
+        val imageRow = LayoutInflater.from(this).inflate(R.layout.requesta_detail_image, null)
         // The id comes from the R class of the garmetro.com.mechanic_e package, not the R imported
         // at the top.
-        val image = viewu.findViewById<View>(garmetro.com.mechanic_e.R.id.ivImage) as ImageView
+        val image = imageRow.findViewById<View>(garmetro.com.mechanic_e.R.id.ivImage) as ImageView
         Glide.with(this).load(imageURL).into(image)
         // The URL is kept on the view so the click listener opens the full image without capturing
         // the loop variable.
         image.tag = imageURL
         image.setOnClickListener { v -> DialogUtils.showImageDialog(this@JobRequestDetailsActivity, v.tag as String) }
-        imageLayout.addView(viewu)
+        imageLayout.addView(imageRow)
     }
 }

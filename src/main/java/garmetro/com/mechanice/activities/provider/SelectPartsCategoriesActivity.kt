@@ -94,23 +94,23 @@ class SelectPartsCategoriesActivity : BaseActivity() {
                 checkedIndecies = arrayOfNulls<String>(categories.size)
 
                 if (fromDashboard) {
-                    var intList: java.util.ArrayList<String>? = null
+                    var savedCategoryIds: java.util.ArrayList<String>? = null
                     try {
 
                         // Reading the stored user can throw. In that case the dashboard simply
                         // starts with no categories ticked.
                         val user = SessionManagement(this).user
                         val currentUser = user.currentUser
-                        intList = currentUser.fieldPartsCategories
+                        savedCategoryIds = currentUser.fieldPartsCategories
 
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     // A saved category id is marked checked only if it also appears in the list
                     // just fetched. Ids no longer offered by the server are ignored.
-                    if (intList != null && !intList.isEmpty()) {
+                    if (savedCategoryIds != null && !savedCategoryIds.isEmpty()) {
                         for ((count, listItem) in categories.withIndex()) {
-                            for (i in intList) {
+                            for (i in savedCategoryIds) {
 
                                 if (listItem.tid == i) {
                                     checkedIndecies[count] = listItem.tid

@@ -140,16 +140,16 @@ class SelectTowingLocationCitiesActivity : BaseActivity() {
 
         bUpdate.setOnClickListener {
             if (!fromDashboard) {
-                var Error = ""
-                // The loop stops at the first city with a non-empty selection. Error stays "" only
+                var selection = ""
+                // The loop stops at the first city with a non-empty selection. selection stays "" only
                 // when no city has one, and that case is rejected.
                 for ((key, value) in hashMap) {
                     Log.e("SAVE BUTTON", "$key ${Arrays.toString(value)}")
-                    Error = allIsFalse(value)
-                    if (Error.isNotEmpty())
+                    selection = allIsFalse(value)
+                    if (selection.isNotEmpty())
                         break
                 }
-                if (Error.isEmpty()) {
+                if (selection.isEmpty()) {
                     DialogUtils.showError(this, getString(R.string.please_select_service))
                     return@setOnClickListener
                 }
@@ -248,14 +248,14 @@ class SelectTowingLocationCitiesActivity : BaseActivity() {
         }
 
         bSave.setOnClickListener {
-            var Error = ""
+            var selection = ""
             for ((key, value) in hashMap) {
                 Log.e("SAVE BUTTON", "$key ${Arrays.toString(value)}")
-                Error = allIsFalse(value)
-                if (Error.isNotEmpty())
+                selection = allIsFalse(value)
+                if (selection.isNotEmpty())
                     break
             }
-            if (Error.isEmpty()) {
+            if (selection.isEmpty()) {
                 DialogUtils.showError(this, getString(R.string.please_select_service))
                 return@setOnClickListener
             }
@@ -334,12 +334,12 @@ class SelectTowingLocationCitiesActivity : BaseActivity() {
                 val cityID = it.getStringExtra(Constants.INTENT_ID)
                 val selectedIndecies = it.getStringArrayExtra(Constants.INTENT_LIST)
                 val area_names = it.getStringArrayExtra(Constants.INTENT_LIST2)
-                val old_area_ids = it.getStringArrayExtra(Constants.INTENT_LIST3)
+                val deselectedAreaIds = it.getStringArrayExtra(Constants.INTENT_LIST3)
 
-                // Drop the city's earlier area ids before the new selection is stored
+                // Drop the areas unticked on the areas screen before the new selection is stored
                 if (fromDashboard) {
-                    if (old_area_ids != null && old_area_ids.isNotEmpty()) {
-                        for (id in old_area_ids) {
+                    if (deselectedAreaIds != null && deselectedAreaIds.isNotEmpty()) {
+                        for (id in deselectedAreaIds) {
                             if (!id.isNullOrEmpty()) {
                                 if (selectedAreaInCity != null && selectedAreaInCity!!.contains(id)) {
                                     selectedAreaInCity!!.remove(id)
@@ -385,8 +385,8 @@ class SelectTowingLocationCitiesActivity : BaseActivity() {
     }
 
     private fun getPositionFromID(cityID: String): Int {
-        for ((i, citiesItem2) in citiesItem.withIndex()) {
-            if (citiesItem2.id == cityID)
+        for ((i, city) in citiesItem.withIndex()) {
+            if (city.id == cityID)
                 return i
         }
         return -1

@@ -58,10 +58,10 @@ class GarageDescriptionActivity : BaseActivity() {
                 // Registration path: the incoming JSON carries the fields gathered on earlier
                 // screens, and this step adds field_description before passing the whole object on
                 // to service type selection.
-                val `object` = JSONObject(intent.getStringExtra(Constants.INTENT_OBJECT))
-                `object`.put("field_description", description)
+                val registrationForm = JSONObject(intent.getStringExtra(Constants.INTENT_OBJECT))
+                registrationForm.put("field_description", description)
                 val intent = Intent(this@GarageDescriptionActivity, RegisterSelectServiceTypeActivity::class.java)
-                intent.putExtra(Constants.INTENT_OBJECT, `object`.toString())
+                intent.putExtra(Constants.INTENT_OBJECT, registrationForm.toString())
                 startActivity(intent)
             }
         }

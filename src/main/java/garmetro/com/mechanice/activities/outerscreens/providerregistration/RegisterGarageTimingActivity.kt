@@ -42,7 +42,7 @@ class RegisterGarageTimingActivity : BaseActivity(), View.OnClickListener {
     lateinit var sessionManagement: SessionManagement
     lateinit var httpHandler: HttpHandler
 
-    private var dateDialog: OptionsPickerView<*>? = null
+    private var timePicker: OptionsPickerView<*>? = null
     private var user: CurrentUser? = null
 
     /**
@@ -165,11 +165,11 @@ class RegisterGarageTimingActivity : BaseActivity(), View.OnClickListener {
                         // The form object read from the intent is filled in place and then
                         // forwarded.
                         val registration = generateRegistration(json, carsType, serviceTypes, servicesId)
-                        val prefIntent = Intent(this@RegisterGarageTimingActivity, GarageLocationMapsActivity::class.java)
+                        val mapsIntent = Intent(this@RegisterGarageTimingActivity, GarageLocationMapsActivity::class.java)
                         // The form is passed on as a string, so the map screen must parse it
                         // again.
-                        prefIntent.putExtra(Constants.INTENT_JSON, registration.toString())
-                        startActivity(prefIntent)
+                        mapsIntent.putExtra(Constants.INTENT_JSON, registration.toString())
+                        startActivity(mapsIntent)
                     }
                 }
 
@@ -500,147 +500,147 @@ class RegisterGarageTimingActivity : BaseActivity(), View.OnClickListener {
                 if (!sundayChecked) return
                 // The picker shows MyApp's workingTimes list, and the selected option is mapped
                 // back to the same list.
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         // options1 is the row picked in the single-column picker and serves as an
                         // index into workingTimes. For example, 0 writes the first entry.
                         tvSundayFrom.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        // dateDialog is replaced on every tap, so this dismisses the picker opened
+                        // timePicker is replaced on every tap, so this dismisses the picker opened
                         // by this tap.
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llSundayTo -> {
                 if (!sundayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvSundayTo.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llMondayFrom -> {
                 if (!mondayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvMondayFrom.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llMondayTo -> {
                 if (!mondayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvMondayTo.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llTuesdayFrom -> {
                 if (!tuesdayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvTuesdayFrom.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llTuesdayTo -> {
                 if (!tuesdayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvTuesdayTo.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llWednesdayFrom -> {
                 if (!wednesdayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvWednesdayFrom.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llWednesdayTo -> {
                 if (!wednesdayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvWednesdayTo.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llThursdayFrom -> {
                 if (!thursdayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvThursdayFrom.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llThursdayTo -> {
                 if (!thursdayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvThursdayTo.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llFridayFrom -> {
                 if (!fridayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvFridayFrom.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llFridayTo -> {
                 if (!fridayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvFridayTo.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llSaturdayFrom -> {
                 if (!saturdayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.from), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvSaturdayFrom.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
             garmetro.com.mechanic_e.R.id.llSaturdayTo -> {
                 if (!saturdayChecked) return
-                dateDialog = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
+                timePicker = DialogUtils.showListPicker(this@RegisterGarageTimingActivity, getString(R.string.to), MyApp.getGeneralData().workingTimes, object : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         tvSaturdayTo.text = MyApp.getGeneralData().workingTimes.get(options1)
-                        dateDialog!!.dismiss()
+                        timePicker!!.dismiss()
                     }
                 })
-                dateDialog!!.show()
+                timePicker!!.show()
             }
         }
     }

@@ -75,7 +75,7 @@ class RegisterSelectACarQuoteActivity : BaseActivity() {
                         selectedCars[i] = carModels[i].tid
                     } else {
                         // Deselected slots hold "" rather than null; the filters below and
-                        // servicesIsSelected treat both as unselected.
+                        // carsAreSelected treat both as unselected.
                         selectedCars[i] = ""
                     }
                     i++
@@ -131,7 +131,7 @@ class RegisterSelectACarQuoteActivity : BaseActivity() {
         }
         bNext.setOnClickListener {
             Arrays.toString(selectedCars)
-            if (servicesIsSelected()) {
+            if (carsAreSelected()) {
                 val intent: Intent
                 val winch = getIntent().getBooleanExtra(Constants.INTENT_ONLY_WINCH, false)
                 val parts = getIntent().getBooleanExtra(Constants.INTENT_ONLY_PARTS, false)
@@ -207,7 +207,7 @@ class RegisterSelectACarQuoteActivity : BaseActivity() {
      * True when at least one slot holds a non-empty id; null and "" both count as unselected, and
      * before the models load there are no slots.
      */
-    private fun servicesIsSelected(): Boolean {
+    private fun carsAreSelected(): Boolean {
         return selectedCars
                 .any { !it.isNullOrEmpty() }
     }

@@ -59,13 +59,13 @@ class RegisterSelectServiceTypeActivity : BaseActivity() {
 
             Log.e("TAAAAAG", Arrays.toString(selectedServices))
             if (servicesIsSelected()) {
-                val nextInt = Intent(this@RegisterSelectServiceTypeActivity, RegisterSelectACarQuoteActivity::class.java)
-                nextInt.putExtra(Constants.INTENT_LIST, selectedServices)
-                nextInt.putExtra(Constants.INTENT_OBJECT, intent.getStringExtra(Constants.INTENT_OBJECT))
-                nextInt.putExtra(Constants.INTENT_ONLY_WINCH, checkIfOnlyWinch())
-                nextInt.putExtra(Constants.INTENT_ONLY_PARTS, checkIfOnlyParts())
-                nextInt.putExtra(Constants.INTENT_NO_MECHANIC_SERVICES, checkIfNoMechanicServices())
-                startActivity(nextInt)
+                val nextIntent = Intent(this@RegisterSelectServiceTypeActivity, RegisterSelectACarQuoteActivity::class.java)
+                nextIntent.putExtra(Constants.INTENT_LIST, selectedServices)
+                nextIntent.putExtra(Constants.INTENT_OBJECT, intent.getStringExtra(Constants.INTENT_OBJECT))
+                nextIntent.putExtra(Constants.INTENT_ONLY_WINCH, checkIfOnlyWinch())
+                nextIntent.putExtra(Constants.INTENT_ONLY_PARTS, checkIfOnlyParts())
+                nextIntent.putExtra(Constants.INTENT_NO_MECHANIC_SERVICES, checkIfNoMechanicServices())
+                startActivity(nextIntent)
             } else DialogUtils.showError(this, getString(R.string.please_select_1_item))
 
         }

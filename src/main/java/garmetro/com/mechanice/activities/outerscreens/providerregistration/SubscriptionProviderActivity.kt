@@ -43,11 +43,11 @@ class SubscriptionProviderActivity : BaseActivity() {
                 var filteredSubscriptionList = ArrayList<SubscriptionListItem?>()
                 var packages = response.getJSONObject("packages")
                 // The unfiltered list is kept; only the copy passed to the adapter is filtered.
-                var temp = MyApp.getGeneralData().subscriptions as ArrayList<SubscriptionListItem?>?
-                if (temp != null) {
+                var allSubscriptions = MyApp.getGeneralData().subscriptions as ArrayList<SubscriptionListItem?>?
+                if (allSubscriptions != null) {
                     // keep only the plans the server allows
                     try {
-                        for (item in temp) {
+                        for (item in allSubscriptions) {
                             // A tid with no key in packages reads as 0, so only that plan is left out.
                             if (packages != null && packages!!.optInt(item?.tid) == 1)
                                 filteredSubscriptionList!!.add(item)

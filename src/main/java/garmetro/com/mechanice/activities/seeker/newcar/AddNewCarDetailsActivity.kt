@@ -55,7 +55,7 @@ class AddNewCarDetailsActivity : BaseActivity(){
                         override
                         fun onResponse(response: JSONObject) {
                             if (Utils.isSuccess(response)){
-                                val misc=SessionManagement(this@AddNewCarDetailsActivity)
+                                val sessionManagement=SessionManagement(this@AddNewCarDetailsActivity)
                                 DialogUtils.showMessage(this@AddNewCarDetailsActivity,response).setOnDismissListener(object:DialogInterface.OnDismissListener{
                                     override fun onDismiss(dialog: DialogInterface?) {
                                         // By default the user goes to car selection for a quote;
@@ -83,7 +83,7 @@ class AddNewCarDetailsActivity : BaseActivity(){
                                 // update is finished.
                                 httpHandler.getUserInfo(object:Response.Listener<JSONObject>{
                                     override fun onResponse(response: JSONObject?) {
-                                        misc.updateUser(Utils.getModel(response.toString(),User::class.java))
+                                        sessionManagement.updateUser(Utils.getModel(response.toString(),User::class.java))
                                     }
                                 })
                             }

@@ -60,8 +60,8 @@ class AddNewCarModelActivity : BaseActivity() {
                         startActivity(intent)
                     }
                 })
-                val rvPosts = findViewById<RecyclerView>(R.id.rvCarModel)
-                rvPosts.adapter = carsMakesRVAdapter
+                val rvCarModel = findViewById<RecyclerView>(R.id.rvCarModel)
+                rvCarModel.adapter = carsMakesRVAdapter
                 carsMakesRVAdapter.addItems(carModels)
             }
         })

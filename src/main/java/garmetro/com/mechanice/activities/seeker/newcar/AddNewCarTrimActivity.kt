@@ -23,7 +23,7 @@ import org.json.JSONArray
  * keyed by the id the model screen sent, and opens AddNewCarDetailsActivity.
  */
 class AddNewCarTrimActivity : BaseActivity() {
-    private lateinit var carModels: ArrayList<ListItem>
+    private lateinit var carTrims: ArrayList<ListItem>
     private lateinit var httpHandler: HttpHandler
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,21 +36,21 @@ class AddNewCarTrimActivity : BaseActivity() {
         findViewById<SwitchCompat>(R.id.switchSelectAll).visibility = View.GONE
         httpHandler.getCarYearModel(intent.getStringExtra(Constants.INTENT_ID), Response.Listener<JSONArray> { response ->
             if (null != response && response.length() > 0) {
-                // Assigned only when the response has items; onClick indexes carModels by the
+                // Assigned only when the response has items; onClick indexes carTrims by the
                 // adapter position, so the adapter must hold exactly this list in this order.
-                carModels = Utils.getGsonList(response.toString(), ListItem::class.java) as ArrayList<ListItem>
+                carTrims = Utils.getGsonList(response.toString(), ListItem::class.java) as ArrayList<ListItem>
                 val carsMakesRVAdapter = CarsMakesRVAdapter(this, object : ViewClick {
                     override fun onClick(position: Int) {
                         val intent = Intent(this@AddNewCarTrimActivity, AddNewCarDetailsActivity::class.java)
                         // The tid of the chosen row becomes the id the details screen receives.
-                        intent.putExtra(Constants.INTENT_ID, carModels[position].tid)
+                        intent.putExtra(Constants.INTENT_ID, carTrims[position].tid)
                         intent.putExtra(Constants.INTENT_CAR_YEAR, this@AddNewCarTrimActivity.intent.getStringExtra(Constants.INTENT_CAR_YEAR))
                         intent.putExtra(Constants.INTENT_CAR_NAME, this@AddNewCarTrimActivity.intent.getStringExtra(Constants.INTENT_CAR_NAME))
                         // INTENT_CAR_YEAR2 is passed through as received, so the model name chosen
                         // on the previous screen survives while INTENT_CAR_MODEL below is replaced
                         // by the trim name.
                         intent.putExtra(Constants.INTENT_CAR_YEAR2, this@AddNewCarTrimActivity.intent.getStringExtra(Constants.INTENT_CAR_YEAR2))
-                        intent.putExtra(Constants.INTENT_CAR_MODEL, carModels[position].name)
+                        intent.putExtra(Constants.INTENT_CAR_MODEL, carTrims[position].name)
                         // Edit, type and the boolean flag are copied from the incoming intent so
                         // every step of the chain sees the same values.
                         intent.putExtra(Constants.INTENT_EDIT, this@AddNewCarTrimActivity.intent.getBooleanExtra(Constants.INTENT_EDIT, false))
@@ -59,9 +59,9 @@ class AddNewCarTrimActivity : BaseActivity() {
                         startActivity(intent)
                     }
                 })
-                val rvPosts = findViewById<RecyclerView>(R.id.rvCarModel)
-                rvPosts.adapter = carsMakesRVAdapter
-                carsMakesRVAdapter.addItems(carModels)
+                val rvCarModel = findViewById<RecyclerView>(R.id.rvCarModel)
+                rvCarModel.adapter = carsMakesRVAdapter
+                carsMakesRVAdapter.addItems(carTrims)
             }
         })
     }

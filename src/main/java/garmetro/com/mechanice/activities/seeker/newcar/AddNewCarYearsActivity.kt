@@ -23,7 +23,7 @@ import org.json.JSONArray
  * AddNewCarModelActivity with the chosen row's tid as the next id.
  */
 class AddNewCarYearsActivity : BaseActivity() {
-    private lateinit var carModels: ArrayList<ListItem>
+    private lateinit var carYears: ArrayList<ListItem>
     private lateinit var httpHandler: HttpHandler
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,16 +38,16 @@ class AddNewCarYearsActivity : BaseActivity() {
         // here.
         httpHandler.getCarYearModel(intent.getStringExtra(Constants.INTENT_ID), Response.Listener<JSONArray> { response ->
             if (null != response && response.length() > 0) {
-                // carModels is set only here; the click handler reads it by position, which is
+                // carYears is set only here; the click handler reads it by position, which is
                 // safe because rows exist only once this list has been added to the adapter.
-                carModels = Utils.getGsonList(response.toString(), ListItem::class.java) as ArrayList<ListItem>
+                carYears = Utils.getGsonList(response.toString(), ListItem::class.java) as ArrayList<ListItem>
                 val carsMakesRVAdapter = CarsMakesRVAdapter(this, object : ViewClick {
                     override fun onClick(position: Int) {
                         val intent = Intent(this@AddNewCarYearsActivity, AddNewCarModelActivity::class.java)
-                        intent.putExtra(Constants.INTENT_ID, carModels[position].tid)
+                        intent.putExtra(Constants.INTENT_ID, carYears[position].tid)
                         // The chosen row's name starts the chain as INTENT_CAR_YEAR; later screens
                         // copy it forward unchanged.
-                        intent.putExtra(Constants.INTENT_CAR_YEAR, carModels[position].name)
+                        intent.putExtra(Constants.INTENT_CAR_YEAR, carYears[position].name)
                         intent.putExtra(Constants.INTENT_CAR_NAME, this@AddNewCarYearsActivity.intent.getStringExtra(Constants.INTENT_CAR_NAME))
                         // Flags default to false when absent and are carried forward, so the
                         // caller of this first screen decides them for the whole chain.
@@ -57,9 +57,9 @@ class AddNewCarYearsActivity : BaseActivity() {
                         startActivity(intent)
                     }
                 })
-                val rvPosts = findViewById<RecyclerView>(R.id.rvCarModel)
-                rvPosts.adapter = carsMakesRVAdapter
-                carsMakesRVAdapter.addItems(carModels)
+                val rvCarModel = findViewById<RecyclerView>(R.id.rvCarModel)
+                rvCarModel.adapter = carsMakesRVAdapter
+                carsMakesRVAdapter.addItems(carYears)
             }
         })
     }

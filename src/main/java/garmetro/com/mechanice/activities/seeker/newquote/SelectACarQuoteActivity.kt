@@ -42,12 +42,12 @@ class SelectACarQuoteActivity : BaseActivity() {
 
         buildCars()
         bAddNewCar.setOnClickListener {
-            val edit = Intent(this, AddNewCarActivity::class.java)
+            val addCarIntent = Intent(this, AddNewCarActivity::class.java)
             // The add-car screen gets the same mode and type so it can continue the same flow
             // after saving.
-            edit.putExtra(Constants.INTENT_EDIT,showEdit)
-            edit.putExtra(Constants.INTENT_TYPE,type)
-            startActivity(edit)
+            addCarIntent.putExtra(Constants.INTENT_EDIT,showEdit)
+            addCarIntent.putExtra(Constants.INTENT_TYPE,type)
+            startActivity(addCarIntent)
         }
 
     }

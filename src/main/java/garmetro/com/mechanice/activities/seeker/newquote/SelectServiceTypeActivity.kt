@@ -34,8 +34,8 @@ class SelectServiceTypeActivity : BaseActivity() {
                 // Positions past the garage types belong to the extra offers entry added below,
                 // which opens offers instead of a car selection.
                 if (clickedPos >= MyApp.getGeneralData().garageType.size) {
-                    val edit = Intent(this@SelectServiceTypeActivity, OffersActivity::class.java)
-                    startActivity(edit)
+                    val offersIntent = Intent(this@SelectServiceTypeActivity, OffersActivity::class.java)
+                    startActivity(offersIntent)
                     return
                 }
                 // Only the three known type ids are forwarded; any other garage type starts car

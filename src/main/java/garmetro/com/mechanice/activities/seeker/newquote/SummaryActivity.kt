@@ -120,10 +120,9 @@ class SummaryActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListe
                 }
             }
             Utils.showLoading(this@SummaryActivity)
-            val array1 = array
             // The delay lets the loading dialog appear before submit encodes every image on the
             // main thread, which can be slow.
-            Handler().postDelayed({ submit(note, array1) }, 500)
+            Handler().postDelayed({ submit(note, array) }, 500)
         }
         ivAddImage.setOnClickListener {
             // At most 4 images are allowed. The gallery picker's maximum of 4 - count keeps a
@@ -198,12 +197,12 @@ class SummaryActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListe
                                 (llLocations.getChildAt(i) as CheckBox).isChecked = b
                             }
                         }
-                        for (o in areaList) {
-                            areaListStr.add(Html.fromHtml(o.name).toString())
-                            val checkBox1 = CheckBox(this@SummaryActivity)
-                            checkBox1.text = Html.fromHtml(o.name)
-                            checkBox1.tag = o.tid
-                            llLocations.addView(checkBox1)
+                        for (area in areaList) {
+                            areaListStr.add(Html.fromHtml(area.name).toString())
+                            val areaCheckBox = CheckBox(this@SummaryActivity)
+                            areaCheckBox.text = Html.fromHtml(area.name)
+                            areaCheckBox.tag = area.tid
+                            llLocations.addView(areaCheckBox)
                         }
 
                     })
@@ -259,20 +258,20 @@ class SummaryActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListe
     private val imagesJson: JSONObject
         get() {
             val jsonObject = JSONObject()
-            for (uri in images.indices) {
+            for (index in images.indices) {
                 // Keys are 1-based positions, for example three images give "1", "2" and "3". Each
                 // bitmap is fully decoded here, on the caller's thread.
-                jsonObject.put((uri + 1).toString(), getBase64(MediaStore.Images.Media.getBitmap(contentResolver, images[uri])))
+                jsonObject.put((index + 1).toString(), getBase64(MediaStore.Images.Media.getBitmap(contentResolver, images[index])))
             }
             return jsonObject
         }
 
 
     private fun getBase64(myBitmap: Bitmap?): JSONObject {
-        val bYtE = ByteArrayOutputStream()
+        val stream = ByteArrayOutputStream()
         // JPEG at quality 100, matching the "jpg" type sent with it.
-        myBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, bYtE)
-        val byteArray = bYtE.toByteArray()
+        myBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+        val byteArray = stream.toByteArray()
         val jsonObject = JSONObject()
         // Base64.DEFAULT inserts line breaks every 76 characters.
         jsonObject.put("image", Base64.encodeToString(byteArray, Base64.DEFAULT))

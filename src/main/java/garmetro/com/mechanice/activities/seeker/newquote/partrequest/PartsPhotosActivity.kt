@@ -49,12 +49,12 @@ class PartsPhotosActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedL
             } else {
                 askCompactPermission(Manifest.permission.READ_EXTERNAL_STORAGE, object : PermissionResult {
                     override fun permissionGranted() {
-                        val contacts = arrayOf<CharSequence>(getString(R.string.gallery), getString(R.string.Camera))
+                        val options = arrayOf<CharSequence>(getString(R.string.gallery), getString(R.string.Camera))
 
                         val builder = AlertDialog.Builder(this@PartsPhotosActivity)
                         builder.setTitle(getString(R.string.image_options))
                         // 0 = gallery (multi select), 1 = camera (single image, no gallery tile)
-                        builder.setItems(contacts) { dialogInterface, i ->
+                        builder.setItems(options) { dialogInterface, i ->
                             if (i == 0) {
                                 BSImagePicker.Builder("garmetro.com.mechanice.fileprovider")
                                         .isMultiSelect()

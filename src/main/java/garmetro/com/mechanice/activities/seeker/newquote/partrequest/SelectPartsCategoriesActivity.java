@@ -159,8 +159,8 @@ public class SelectPartsCategoriesActivity extends BaseActivity {
         httpHandler.getPartsFromSearchCategories(new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                List<PartItem> topServices = Utils.getGsonList(response.toString(), PartItem.class);
-                allPartsFromSearch = new ArrayList<>(topServices);
+                List<PartItem> items = Utils.getGsonList(response.toString(), PartItem.class);
+                allPartsFromSearch = new ArrayList<>(items);
             }
         });
 
