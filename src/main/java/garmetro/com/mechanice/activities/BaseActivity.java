@@ -25,9 +25,9 @@ public class BaseActivity extends ActivityManagePermission {
 
 
     private void getToolbar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         if (toolBar != null) {
-            tvTitle = (TextView) toolBar.findViewById(R.id.tvTitle);
+            tvTitle = toolBar.findViewById(R.id.tvTitle);
         }
     }
 

@@ -21,7 +21,6 @@ import garmetro.com.mechanice.utils.Utils
 import garmetro.com.mechanice.views.MyTextView
 import garmetro.com.mechanice.views.RecyclerViewEmptySupport
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -73,7 +72,7 @@ class NotificationActivity : BaseActivity() {
                                 intent = Intent(this@NotificationActivity, RequestQuoteDetailsActivity::class.java)
                                 // Type "2" opens the first quotation with the review flag set, so
                                 // the job must carry at least one quotation.
-                                intent.putExtra(Constants.INTENT_OBJECT2,jobDetails.quotations!![0] as Serializable)
+                                intent.putExtra(Constants.INTENT_OBJECT2,jobDetails.quotations!![0])
                                 intent.putExtra(Constants.INTENT_OPEN_REVIEW,true)
 
                             }else if (notifications!![position].fieldNotificationsType.equals("3")){
@@ -82,7 +81,7 @@ class NotificationActivity : BaseActivity() {
                             }
                             // Any type other than "1", "2" or "3" leaves intent null and this line
                             // throws.
-                            intent!!.putExtra(Constants.INTENT_OBJECT,jobDetails as Serializable)
+                            intent!!.putExtra(Constants.INTENT_OBJECT,jobDetails)
                             startActivity(intent)
                             // The notification screen is closed after opening the detail screen.
                             finish()

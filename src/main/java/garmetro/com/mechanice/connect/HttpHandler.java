@@ -122,7 +122,7 @@ public class HttpHandler {
         try {
             if (preferences.getUser() != null && preferences.getUser().getCurrentUser() != null) {
                 String name = preferences.getUser().getCurrentUser().getName();
-                String pass = (String) preferences.getUserCredentials().get("password");
+                String pass = preferences.getUserCredentials().get("password");
                 authorization = new String(Base64.encode((name + ":" + pass).getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
             }
 
@@ -373,8 +373,8 @@ public class HttpHandler {
 
     public void setAuth() {
         try {
-            String name = (String) preferences.getUserCredentials().get("name");
-            String pass = (String) preferences.getUserCredentials().get("password");
+            String name = preferences.getUserCredentials().get("name");
+            String pass = preferences.getUserCredentials().get("password");
             authorization = new String(Base64.encode((name + ":" + pass).getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
             SessionManagement sessionManagement = new SessionManagement(context);
             csrfToken = sessionManagement.getCSRFToken();

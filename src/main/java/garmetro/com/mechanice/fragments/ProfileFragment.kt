@@ -121,7 +121,7 @@ class ProfileFragment : BaseFragment() {
                 // without sending a request.
                 if (name.isEmpty()) {
                     DialogUtils.showError(
-                        activity as Context?,
+                        activity,
                         getString(R.string.please_enter_name)
                     )
                     return
@@ -129,7 +129,7 @@ class ProfileFragment : BaseFragment() {
                 // The garage name is required only for providers.
                 if (MyApp.role == MyApp.PROVIDER && garageName.isEmpty()) {
                     DialogUtils.showError(
-                        activity as Context?,
+                        activity,
                         getString(R.string.please_enter_garage_name)
                     )
                     return
@@ -155,7 +155,7 @@ class ProfileFragment : BaseFragment() {
                                 val user: User = sessionManagement.getUser()
                                 user.currentUser = profile
                                 sessionManagement.updateUser(user)
-                                if (isAdded) DialogUtils.showMessage(activity as Context?, response)
+                                if (isAdded) DialogUtils.showMessage(activity, response)
                             }
                         })
                 } else {
@@ -170,7 +170,7 @@ class ProfileFragment : BaseFragment() {
                                 val user: User = sessionManagement.getUser()
                                 user.currentUser = profile
                                 sessionManagement.updateUser(user)
-                                if (isAdded) DialogUtils.showMessage(activity as Context?, response)
+                                if (isAdded) DialogUtils.showMessage(activity, response)
                             }
                         })
                 }

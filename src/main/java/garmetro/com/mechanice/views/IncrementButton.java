@@ -96,11 +96,11 @@ public class IncrementButton extends RelativeLayout {
         incrementTextColor = a.getColor(4, incrementTextColor);
         a.getDrawable(1);
 
-        subtractBtn = (ImageView) findViewById(R.id.subtract_btn);
-        addBtn = (ImageView) findViewById(R.id.add_btn);
-        textView = (TextView) findViewById(R.id.number_counter);
+        subtractBtn = findViewById(R.id.subtract_btn);
+        addBtn = findViewById(R.id.add_btn);
+        textView = findViewById(R.id.number_counter);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout);
+        LinearLayout linearLayout = findViewById(R.id.layout);
 
         textView.setTextColor(incrementTextColor);
         // Without a unit this is scaled pixels; updateTextSize can override it with an explicit

@@ -118,11 +118,11 @@ public class MyOTPDialog extends Dialog {
     }
 
     private void setRefernces() {
-        tvCancel = (TextView) findViewById(garmetro.com.mechanic_e.R.id.tvCancel);
-        tvAction = (TextView) findViewById(R.id.tvAction);
-        tvMessage = (TextView) findViewById(R.id.tvMessage);
-        tvTitle = (TextView) findViewById(garmetro.com.mechanic_e.R.id.tvTitle);
-        etOTP = (EditText) findViewById(R.id.etOTP);
+        tvCancel = findViewById(garmetro.com.mechanic_e.R.id.tvCancel);
+        tvAction = findViewById(R.id.tvAction);
+        tvMessage = findViewById(R.id.tvMessage);
+        tvTitle = findViewById(garmetro.com.mechanic_e.R.id.tvTitle);
+        etOTP = findViewById(R.id.etOTP);
     }
 
     @Override

@@ -49,7 +49,7 @@ class OfferDetailsActivity : BaseActivity() {
             findViewById<ImageView>(R.id.ivOfferImage).visibility = View.GONE
         } else {
             if (offerItem.fieldImage!!.isNotEmpty()) {
-                Glide.with(this).load(offerItem.fieldImage).into(findViewById<View>(R.id.ivOfferImage) as ImageView)
+                Glide.with(this).load(offerItem.fieldImage).into(findViewById<ImageView>(R.id.ivOfferImage))
                 // A second load as a bitmap keeps a copy for sharing; until it arrives,
                 // shareBitmap stays unset and sharing the image is not possible.
                 Glide.with(this).asBitmap().load(offerItem.fieldImage).into(object : SimpleTarget<Bitmap>() {

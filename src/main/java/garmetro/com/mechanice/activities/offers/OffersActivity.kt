@@ -16,7 +16,6 @@ import garmetro.com.mechanice.utils.Utils
 import garmetro.com.mechanice.views.MyTextView
 import garmetro.com.mechanice.views.RecyclerViewEmptySupport
 
-import java.io.Serializable
 
 import org.json.JSONArray
 
@@ -44,7 +43,7 @@ class OffersActivity : BaseActivity() {
                             val intent = Intent(this@OffersActivity, OfferDetailsActivity::class.java)
                             // The tapped item is sent whole, so OfferListItem must stay
                             // Serializable for the details screen to read it.
-                            intent.putExtra(Constants.INTENT_OBJECT, offers!![position] as Serializable)
+                            intent.putExtra(Constants.INTENT_OBJECT, offers!![position])
                             startActivity(intent)
                         }
                     })

@@ -233,9 +233,8 @@ public class LoginActivity extends BaseActivity {
                 userName = "00962" + userName;
             }
         }
-        final String finalUserName = userName;
 
-        httpHandler.login(finalUserName, password, new Response.Listener<JSONObject>() {
+        httpHandler.login(userName, password, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 User user = Utils.getModel(response.toString(), User.class);

@@ -32,7 +32,7 @@ class ChangePasswordActivity : BaseActivity() {
                 var oldPassword = etOldPasswrod.text.toString().trim()
                 var newPassword = etNewPassword.text.toString().trim()
                 var confirmPassword = etConfirmPassword.text.toString().trim()
-                var currentPassword = sessionManagement.userCredentials["password"] as String?
+                var currentPassword = sessionManagement.userCredentials["password"]
                 if (oldPassword.isEmpty()) {
                     DialogUtils.showError(this@ChangePasswordActivity, getString(R.string.please_enter_password))
                 } else if (currentPassword != oldPassword) {
@@ -49,7 +49,7 @@ class ChangePasswordActivity : BaseActivity() {
                             if (jsonObject != null && jsonObject.has("message")) {
                                 DialogUtils.showMessage(this@ChangePasswordActivity, jsonObject)
                                         .setOnDismissListener {
-                                            sessionManagement.updateUserCredentials(sessionManagement.userCredentials["name"] as String?, newPassword)
+                                            sessionManagement.updateUserCredentials(sessionManagement.userCredentials["name"], newPassword)
                                             httpHandler.setAuth()
                                             finish()
                                         }

@@ -16,7 +16,6 @@ import garmetro.com.mechanice.utils.Utils
 import garmetro.com.mechanice.views.MyTextView
 import garmetro.com.mechanice.views.RecyclerViewEmptySupport
 
-import java.io.Serializable
 
 import org.json.JSONObject
 
@@ -44,7 +43,7 @@ class HistoryActivity : BaseActivity() {
                                 val intent = Intent(this@HistoryActivity, JobRequestDetailsActivity::class.java)
                                 // The position indexes myJobRequests, which is the same list the
                                 // adapter was given.
-                                intent.putExtra(Constants.INTENT_OBJECT, myJobRequests!![position] as Serializable)
+                                intent.putExtra(Constants.INTENT_OBJECT, myJobRequests!![position])
                                 intent.putExtra(Constants.INTENT_BOOLEAN2, true)
                                 startActivityForResult(intent, 1234)
                             }

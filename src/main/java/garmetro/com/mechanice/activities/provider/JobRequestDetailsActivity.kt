@@ -337,7 +337,7 @@ class JobRequestDetailsActivity : BaseActivity() {
         val imageRow = LayoutInflater.from(this).inflate(R.layout.requesta_detail_image, null)
         // The id comes from the R class of the garmetro.com.mechanic_e package, not the R imported
         // at the top.
-        val image = imageRow.findViewById<View>(garmetro.com.mechanic_e.R.id.ivImage) as ImageView
+        val image = imageRow.findViewById<ImageView>(garmetro.com.mechanic_e.R.id.ivImage)
         Glide.with(this).load(imageURL).into(image)
         // The URL is kept on the view so the click listener opens the full image without capturing
         // the loop variable.

@@ -107,9 +107,9 @@ class NewJobRequestDetailsActivity : BaseActivity(), BSImagePicker.OnSingleImage
                 if (Localization.isArabic())
                     // The right-to-left mark makes the dot-joined car details start in
                     // right-to-left direction in Arabic.
-                    tvCarDetails.text = "\u200F" + Utils.getDetailsDots(listOf(jobRequestItem.fieldCarMake, jobRequestItem.fieldCarModel, jobRequestItem.fieldCarYear, jobRequestItem.fieldCarTrim) as List<String>)
+                    tvCarDetails.text = "\u200F" + Utils.getDetailsDots(listOf(jobRequestItem.fieldCarMake, jobRequestItem.fieldCarModel, jobRequestItem.fieldCarYear, jobRequestItem.fieldCarTrim))
                 else
-                    tvCarDetails.text = Utils.getDetailsDots(listOf(jobRequestItem.fieldCarMake, jobRequestItem.fieldCarModel, jobRequestItem.fieldCarYear, jobRequestItem.fieldCarTrim) as List<String>)
+                    tvCarDetails.text = Utils.getDetailsDots(listOf(jobRequestItem.fieldCarMake, jobRequestItem.fieldCarModel, jobRequestItem.fieldCarYear, jobRequestItem.fieldCarTrim))
 
                 // Only the first part category is shown.
                 tvRequestedPart.text = jobRequestItem.partCategory[0].name

@@ -31,7 +31,6 @@ import garmetro.com.mechanice.utils.DialogUtils
 import garmetro.com.mechanice.utils.Utils
 import garmetro.com.mechanice.views.MyEditText
 import garmetro.com.mechanice.views.MyTextView
-import java.io.Serializable
 
 class MainActivity : BaseActivity() {
 
@@ -57,7 +56,7 @@ class MainActivity : BaseActivity() {
         goToFragment(GetAQuoteFragment(), true)
 
 
-        val navigation = findViewById<View>(R.id.navigation) as BottomNavigationView
+        val navigation = findViewById<BottomNavigationView>(R.id.navigation)
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
         updateFirebaseToken()
 
@@ -92,7 +91,7 @@ class MainActivity : BaseActivity() {
 
                     // The job is handed to the next screen whole as a Serializable, so
                     // JobRequestItem has to stay serializable.
-                    intent.putExtra(INTENT_OBJECT, requestModel as Serializable)
+                    intent.putExtra(INTENT_OBJECT, requestModel)
                     startActivity(intent)
                 })
             } else {

@@ -31,7 +31,6 @@ import garmetro.com.mechanice.connect.HttpHandler
 import garmetro.com.mechanice.fragments.BaseFragment
 import garmetro.com.mechanice.fragments.ProfileFragment
 import garmetro.com.mechanice.manager.SessionManagement
-import garmetro.com.mechanice.model.ListItem
 import garmetro.com.mechanice.model.Permission
 import garmetro.com.mechanice.utils.Utils
 import kotlinx.android.synthetic.main.fragment_dashboard_more_provider.view.*
@@ -175,7 +174,7 @@ class DashboardMoreProviderFragment : BaseFragment() {
                 try {
                     // The map picker is skipped only when the user has exactly one garage type and
                     // its tid is "7". Two types, including "7", still go to the map screen.
-                    if (sessionManagement.user.currentUser.fieldGarageType.size == 1 && (sessionManagement.user.currentUser.fieldGarageType[0] as ListItem).tid == "7") {
+                    if (sessionManagement.user.currentUser.fieldGarageType.size == 1 && sessionManagement.user.currentUser.fieldGarageType[0].tid == "7") {
                         val intent = Intent(
                             activity,
                             GarageMultiAreaSelectionActivity::class.java
@@ -254,7 +253,6 @@ class DashboardMoreProviderFragment : BaseFragment() {
      * passed in through newInstance.
      */
     private fun loadPermission() {
-        val url = HttpHandler.BASE_URL
         HttpHandler(requireActivity()).getPermission(true, Response.Listener<JSONObject> { response ->
             if (!isAdded) return@Listener
             if (Utils.isSuccess(response)) {

@@ -21,7 +21,6 @@ import garmetro.com.mechanice.utils.Utils
 import garmetro.com.mechanice.views.MyTextView
 import garmetro.com.mechanice.views.RecyclerViewEmptySupport
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -71,7 +70,7 @@ class FindAJobFragment : BaseFragment() {
                             val intent = Intent(activity, NewJobRequestDetailsActivity::class.java).apply {
                                 // The extra is put as Serializable, so the details screen has to
                                 // read it back with the serializable getter.
-                                putExtra(Constants.INTENT_OBJECT, jobRequests!![position] as Serializable)
+                                putExtra(Constants.INTENT_OBJECT, jobRequests!![position])
                                 putExtra(Constants.INTENT_FROM_FIND_A_JOB, true)
                             }
                             // 1234 must match the check in onActivityResult, otherwise a finished

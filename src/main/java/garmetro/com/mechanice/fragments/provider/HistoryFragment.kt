@@ -20,7 +20,6 @@ import garmetro.com.mechanice.utils.Utils
 import garmetro.com.mechanice.views.MyTextView
 import garmetro.com.mechanice.views.RecyclerViewEmptySupport
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -57,7 +56,7 @@ class HistoryFragment : BaseFragment() {
                     jobRequestsAdapter = SentJobRequestsRVAdapter(activity!!, true, false, object : ViewClick {
                         override fun onClick(position: Int) {
                             val intent = Intent(activity!!, JobRequestDetailsActivity::class.java).apply {
-                                putExtra(Constants.INTENT_OBJECT, myJobRequests!![position] as Serializable)
+                                putExtra(Constants.INTENT_OBJECT, myJobRequests!![position])
                                 // INTENT_BOOLEAN2 tells the details screen the item was opened
                                 // from history, while MyJobsFragment sends INTENT_BOOLEAN instead.
                                 putExtra(Constants.INTENT_BOOLEAN2, true)

@@ -21,7 +21,6 @@ import garmetro.com.mechanice.utils.Utils
 import garmetro.com.mechanice.views.MyTextView
 import garmetro.com.mechanice.views.RecyclerViewEmptySupport
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -66,7 +65,7 @@ class MyJobsFragment : BaseFragment() {
                     jobRequestsAdapter = SentJobRequestsRVAdapter(activity, false, false, object : ViewClick {
                         override fun onClick(position: Int) {
                             val intent = Intent(activity, JobRequestDetailsActivity::class.java).apply {
-                                putExtra(Constants.INTENT_OBJECT, myJobRequests!![position] as Serializable)
+                                putExtra(Constants.INTENT_OBJECT, myJobRequests!![position])
                                 // INTENT_BOOLEAN marks the item as opened from this list, so the
                                 // details screen can tell it apart from history items.
                                 putExtra(Constants.INTENT_BOOLEAN, true)

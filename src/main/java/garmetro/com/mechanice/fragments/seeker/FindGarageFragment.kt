@@ -28,7 +28,6 @@ import garmetro.com.mechanice.views.MyEditText
 import garmetro.com.mechanice.views.MyTextView
 import garmetro.com.mechanice.views.RecyclerViewEmptySupport
 
-import java.io.Serializable
 
 /**
  * Lets a user pick a city, then one of its areas, and lists the garages for that area, filtered by
@@ -173,7 +172,7 @@ class FindGarageFragment : BaseFragment() {
                             val intent = Intent(activity as Context, RequestQuoteDetailsActivity::class.java)
                             // The click callback passes a position into the current garages list,
                             // which each search replaces.
-                            intent.putExtra(Constants.INTENT_GARAGE, garages!![it] as Serializable)
+                            intent.putExtra(Constants.INTENT_GARAGE, garages!![it])
                             intent.putExtra(Constants.INTENT_FIND_A_GARAGE, true)
                             startActivityForResult(intent, 1234)
                         })

@@ -2,7 +2,6 @@ package garmetro.com.mechanice.activities.outerscreens.providerregistration
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 
 import com.android.volley.Response
 
@@ -33,13 +32,13 @@ class GarageDescriptionActivity : BaseActivity() {
         httpHandler = HttpHandler(this)
         sessionManagement = SessionManagement(this)
         if (fromDashboard) {
-            val etDescription = findViewById<View>(R.id.etDescription) as MyEditText
+            val etDescription = findViewById<MyEditText>(R.id.etDescription)
             etDescription.setText(sessionManagement.user.currentUser.fieldDescription)
         }
-        if (fromDashboard) (findViewById<View>(R.id.bNext) as MyButton).setText(R.string.update)
-        (findViewById<View>(R.id.bNext) as MyButton).setOnClickListener {
+        if (fromDashboard) findViewById<MyButton>(R.id.bNext).setText(R.string.update)
+        findViewById<MyButton>(R.id.bNext).setOnClickListener {
             // Surrounding whitespace is trimmed before the description is saved or passed on.
-            val description = (findViewById<View>(R.id.etDescription) as MyEditText).text.toString().trim()
+            val description = findViewById<MyEditText>(R.id.etDescription).text.toString().trim()
             if (fromDashboard) {
                 // Editing sends only the description to the server instead of forwarding it to the
                 // next screen.

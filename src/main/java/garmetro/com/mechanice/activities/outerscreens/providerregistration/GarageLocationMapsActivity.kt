@@ -129,7 +129,7 @@ class GarageLocationMapsActivity : BaseActivity(), OnMapReadyCallback {
                             // closed until this city's list answers.
                             areaList = ArrayList()
                             httpHandler.getCityAreas(cityList.get(selectedCity).id, Response.Listener<JSONArray> { response ->
-                                areaList = Utils.getGsonList(response.toString(), ListItem::class.java) as ArrayList<ListItem>
+                                areaList = Utils.getGsonList(response.toString(), ListItem::class.java)
                                 areaListStr = ArrayList()
                                 for (item in areaList)
                                     areaListStr.add(item.name)

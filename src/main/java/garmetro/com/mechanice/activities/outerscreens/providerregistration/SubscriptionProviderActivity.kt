@@ -43,7 +43,7 @@ class SubscriptionProviderActivity : BaseActivity() {
                 var filteredSubscriptionList = ArrayList<SubscriptionListItem?>()
                 var packages = response.getJSONObject("packages")
                 // The unfiltered list is kept; only the copy passed to the adapter is filtered.
-                var allSubscriptions = MyApp.getGeneralData().subscriptions as ArrayList<SubscriptionListItem?>?
+                var allSubscriptions = MyApp.getGeneralData().subscriptions
                 if (allSubscriptions != null) {
                     // keep only the plans the server allows
                     try {

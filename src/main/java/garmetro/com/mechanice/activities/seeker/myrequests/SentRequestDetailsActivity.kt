@@ -64,7 +64,7 @@ class SentRequestDetailsActivity : BaseActivity() {
                 tvDateTime.text = Utils.getTimeFormatted(jobRequest.created)
                 tvServices.text = Utils.getServicesDots(jobRequest.fieldServices)
 
-                val statusView = findViewById<View>(R.id.ivStatus) as ImageView
+                val statusView = findViewById<ImageView>(R.id.ivStatus)
                 Utils.applyStatusColor(statusView, jobRequest.fieldStatus)
 
                 // This throws when body is null, because the !! is applied to a null result. An

@@ -34,7 +34,6 @@ import garmetro.com.mechanice.utils.Utils;
 import garmetro.com.mechanice.views.MyTextView;
 import garmetro.com.mechanice.views.RecyclerViewEmptySupport;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +154,7 @@ public class MyJobRequestFragment extends BaseFragment {
 
                                 }
 
-                                intent.putExtra(Constants.INTENT_OBJECT, (Serializable) jobRequestSent.get(position));
+                                intent.putExtra(Constants.INTENT_OBJECT, jobRequestSent.get(position));
                                 startActivityForResult(intent, REQUEST_CODE);
 
                             }
@@ -173,7 +172,7 @@ public class MyJobRequestFragment extends BaseFragment {
 
 
                                 final Intent i = new Intent(getActivity(), RequestQuoteDetailsActivity.class);
-                                i.putExtra(Constants.INTENT_OBJECT, (Serializable) jobRequestApproved.get(position));
+                                i.putExtra(Constants.INTENT_OBJECT, jobRequestApproved.get(position));
 
 
                                 // If no quotation has status "24" or "25", an empty QuotationsItem

@@ -203,7 +203,7 @@ class RequestQuoteDetailsFragment : Fragment() {
         // is added to llImages.
         val v =
             LayoutInflater.from(this.context).inflate(R.layout.requesta_detail_image, null)
-        val ivIcon = v.findViewById<View>(garmetro.com.mechanic_e.R.id.ivImage) as ImageView
+        val ivIcon = v.findViewById<ImageView>(garmetro.com.mechanic_e.R.id.ivImage)
 
         Glide.with(this).load(imageURL).into(ivIcon)
         // The URL is kept in the tag so the click listener can open the full image dialog without

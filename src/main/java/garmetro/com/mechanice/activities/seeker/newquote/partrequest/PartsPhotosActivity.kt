@@ -94,13 +94,11 @@ class PartsPhotosActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedL
             // Called for its side effect of filling Utils.imagesPartsJsonObject before the next
             // screen opens; the returned object is unused here.
             getImagesJson()
-            val intent = intent
-            val extras = intent.extras
-            val intent2 = Intent(this, PartsRequestCommentsActivity::class.java)
+            val next = Intent(this, PartsRequestCommentsActivity::class.java)
 
             // Forwards all incoming extras unchanged to the comments screen.
-            intent2.putExtras(extras)
-            startActivity(intent2)
+            next.putExtras(intent.extras)
+            startActivity(next)
         }
 
     }

@@ -176,11 +176,8 @@ public class SelectPartsCategoriesActivity extends BaseActivity {
             Intent intent = new Intent(SelectPartsCategoriesActivity.this, SelectPartsSubCategoriesActivity.class);
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                String id = extras.getString(Constants.INTENT_ID);
-                String type = extras.getString(Constants.INTENT_TYPE);
-
-                // Only the category id is added; everything received, including id, type and
-                // locations, is passed on unchanged through putExtras.
+                // Only the category id is added; everything received, including id and type, is
+                // passed on unchanged through putExtras.
                 intent.putExtra("PartCategoryId", clickedItem.getTid());
                 intent.putExtras(extras);
 
