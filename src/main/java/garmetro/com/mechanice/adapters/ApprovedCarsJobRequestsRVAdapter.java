@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
+import garmetro.com.mechanice.Constants;
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.ViewClick;
 import garmetro.com.mechanice.manager.SessionManagement;
@@ -81,11 +82,11 @@ public class ApprovedCarsJobRequestsRVAdapter extends RecyclerView.Adapter<Appro
             try {
                 // Only the types "4", "5" and "7" set an icon; any other value leaves the previous
                 // icon in place.
-                if (currentCell.getFieldType().equals("4")) {
+                if (currentCell.getFieldType().equals(Constants.SERVICES_ID)) {
                     holder.ivType.setImageResource(R.drawable.service);
-                } else if (currentCell.getFieldType().equals("5")) {
+                } else if (currentCell.getFieldType().equals(Constants.PARTS_ID)) {
                     holder.ivType.setImageResource(R.drawable.parts);
-                } else if (currentCell.getFieldType().equals("7")) {
+                } else if (currentCell.getFieldType().equals(Constants.WINCH_ID)) {
                     holder.ivType.setImageResource(R.drawable.tow_truck);
                 }
 

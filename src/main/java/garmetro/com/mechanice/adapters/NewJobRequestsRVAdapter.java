@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
+import garmetro.com.mechanice.Constants;
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.ViewClick;
 import garmetro.com.mechanice.manager.SessionManagement;
@@ -102,11 +103,11 @@ public class NewJobRequestsRVAdapter extends RecyclerView.Adapter<NewJobRequests
             // icon unchanged. Only "4", "5" and "7" map to an icon.
             try {
 
-                if (item.getFieldType().equals("4")) {
+                if (item.getFieldType().equals(Constants.SERVICES_ID)) {
                     holder.ivType.setImageResource(R.drawable.service);
-                } else if (item.getFieldType().equals("5")) {
+                } else if (item.getFieldType().equals(Constants.PARTS_ID)) {
                     holder.ivType.setImageResource(R.drawable.parts);
-                } else if (item.getFieldType().equals("7")) {
+                } else if (item.getFieldType().equals(Constants.WINCH_ID)) {
                     holder.ivType.setImageResource(R.drawable.tow_truck);
                 }
 

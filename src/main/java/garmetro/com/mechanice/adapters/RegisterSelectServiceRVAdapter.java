@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import garmetro.com.mechanice.Constants;
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.ViewClick;
 import garmetro.com.mechanice.model.ListItem;
@@ -51,11 +52,11 @@ public class RegisterSelectServiceRVAdapter extends RecyclerView.Adapter<Registe
             holder.ivItemName.setText(Html.fromHtml(listItem.getName()));
             // Only tid "4", "5" and "7" set an icon; any other value leaves the image from an
             // earlier bind. getTid must not return null, or equals throws.
-            if(listItem.getTid().equals("4"))
+            if(listItem.getTid().equals(Constants.SERVICES_ID))
                 holder.ivItemLogo.setImageResource(R.drawable.service);
-            else if(listItem.getTid().equals("5"))
+            else if(listItem.getTid().equals(Constants.PARTS_ID))
                 holder.ivItemLogo.setImageResource(R.drawable.parts);
-            else if(listItem.getTid().equals("7"))
+            else if(listItem.getTid().equals(Constants.WINCH_ID))
                 holder.ivItemLogo.setImageResource(R.drawable.tow_truck);
             // Null or empty means unselected; resource 0 clears the check on a recycled row.
             if(selectedServices[position]!=null && !selectedServices[position].isEmpty()){

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import garmetro.com.mechanice.Constants;
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.ViewClick;
 import garmetro.com.mechanice.model.ListItem;
@@ -52,11 +53,11 @@ public class SelectServiceRVAdapter extends RecyclerView.Adapter<SelectServiceRV
 
             // Type ids "4", "5" and "7" each get their own icon, and any other id gets the offers
             // icon. A null tid throws here.
-            if(item.getTid().equals("4")){
+            if(item.getTid().equals(Constants.SERVICES_ID)){
                 holder.ivItemLogo.setImageResource(R.drawable.service);
-            } else if(item.getTid().equals("5")){
+            } else if(item.getTid().equals(Constants.PARTS_ID)){
                 holder.ivItemLogo.setImageResource(R.drawable.parts);
-            } else if(item.getTid().equals("7")){
+            } else if(item.getTid().equals(Constants.WINCH_ID)){
                 holder.ivItemLogo.setImageResource(R.drawable.tow_truck);
             } else {
                 holder.ivItemLogo.setImageResource(R.drawable.offers);

@@ -86,15 +86,13 @@ public class IncrementButton extends RelativeLayout {
 
         TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.IncrementButton, styleAttr, 0);
-        // Styleable indices are read by position; reordering the IncrementButton attributes in the
-        // styleable changes which value each index returns.
-        initialNumber = a.getInt(3, 1);
-        finalNumber = a.getInt(2, Integer.MAX_VALUE);
+        initialNumber = a.getInt(R.styleable.IncrementButton_ib_d_initialNumber, 1);
+        finalNumber = a.getInt(R.styleable.IncrementButton_ib_c_finalNumber, Integer.MAX_VALUE);
         // Background colour and drawable are read but their results are discarded, so those
         // attributes have no effect here.
-        a.getColor(0, incrementBackground);
-        incrementTextColor = a.getColor(4, incrementTextColor);
-        a.getDrawable(1);
+        a.getColor(R.styleable.IncrementButton_ib_a_backgroundColor, incrementBackground);
+        incrementTextColor = a.getColor(R.styleable.IncrementButton_ib_e_textColor, incrementTextColor);
+        a.getDrawable(R.styleable.IncrementButton_ib_b_backgroundDrawable);
 
         subtractBtn = findViewById(R.id.subtract_btn);
         addBtn = findViewById(R.id.add_btn);

@@ -56,18 +56,18 @@ public class MyEditText extends AppCompatEditText {
         if (attrs != null) {
             TypedArray arr =
                     context.obtainStyledAttributes(attrs, R.styleable.MyEditText);
-            // Index 6 defaults to true, so the custom background is built unless it is disabled
-            // explicitly. Indices follow the MyEditText styleable order.
-            if (arr.getBoolean(6, true)) {
+            // The custom background defaults to true, so it is built unless it is disabled
+            // explicitly.
+            if (arr.getBoolean(R.styleable.MyEditText_met_g_customBackground, true)) {
 
                 metrics = context.getResources().getDisplayMetrics();
                 // Default radius is 4dp, e.g. 480 dpi / 160 * 4 = 12 px.
-                radius = arr.getDimensionPixelSize(5, (int) (metrics.densityDpi / 160f * 4));
+                radius = arr.getDimensionPixelSize(R.styleable.MyEditText_met_f_radius, (int) (metrics.densityDpi / 160f * 4));
                 strokeColor =
-                        arr.getColor(3, Color.TRANSPARENT);
-                strokeWidth = arr.getDimensionPixelSize(4, (int) (0 * (metrics.densityDpi / 160f)));
+                        arr.getColor(R.styleable.MyEditText_met_d_strokeColor, Color.TRANSPARENT);
+                strokeWidth = arr.getDimensionPixelSize(R.styleable.MyEditText_met_e_strokeWidth, (int) (0 * (metrics.densityDpi / 160f)));
                 solidColor =
-                        arr.getColor(2, Color.WHITE);
+                        arr.getColor(R.styleable.MyEditText_met_c_solidColor, Color.WHITE);
 
                 gradientDrawableNormal = new GradientDrawable();
                 gradientDrawableNormal.setCornerRadius(radius);
@@ -77,7 +77,7 @@ public class MyEditText extends AppCompatEditText {
                 gradientDrawableNormal.setColor(solidColor);
                 setBackground(gradientDrawableNormal);
                 //half_circle
-                half_circle = arr.getBoolean(1, false);
+                half_circle = arr.getBoolean(R.styleable.MyEditText_met_b_halfCircle, false);
 
                 Drawable[] drawables = getCompoundDrawablesRelative();
 

@@ -1,5 +1,6 @@
 package garmetro.com.mechanice.activities.provider
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.Bitmap
@@ -228,7 +229,7 @@ class NewJobRequestDetailsActivity : BaseActivity(), BSImagePicker.OnSingleImage
         bSend.setOnClickListener {
             // A parts quote is sent only when fieldType is "5" and at least one part category
             // exists. Every other request goes through the service quote.
-            if (jobRequestItem.fieldType.equals("5") && !jobRequestItem.partCategory.isNullOrEmpty()) {
+            if (jobRequestItem.fieldType.equals(Constants.PARTS_ID) && !jobRequestItem.partCategory.isNullOrEmpty()) {
                 sendPartsQuote()
             } else {
                 sendServiceQuote()
@@ -326,7 +327,7 @@ class NewJobRequestDetailsActivity : BaseActivity(), BSImagePicker.OnSingleImage
             } else {
                 // Gallery access needs storage permission first. A denied or forever-denied
                 // permission does nothing and shows no message.
-                askCompactPermission("android.permission.READ_EXTERNAL_STORAGE", object : PermissionResult {
+                askCompactPermission(Manifest.permission.READ_EXTERNAL_STORAGE, object : PermissionResult {
                     override fun permissionGranted() {
                         val options = arrayOf<CharSequence>(getString(R.string.gallery), getString(R.string.Camera))
                         val builder = AlertDialog.Builder(this@NewJobRequestDetailsActivity)

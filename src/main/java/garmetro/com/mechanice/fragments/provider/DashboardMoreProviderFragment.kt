@@ -174,7 +174,7 @@ class DashboardMoreProviderFragment : BaseFragment() {
                 try {
                     // The map picker is skipped only when the user has exactly one garage type and
                     // its tid is "7". Two types, including "7", still go to the map screen.
-                    if (sessionManagement.user.currentUser.fieldGarageType.size == 1 && sessionManagement.user.currentUser.fieldGarageType[0].tid == "7") {
+                    if (sessionManagement.user.currentUser.fieldGarageType.size == 1 && sessionManagement.user.currentUser.fieldGarageType[0].tid == Constants.WINCH_ID) {
                         val intent = Intent(
                             activity,
                             GarageMultiAreaSelectionActivity::class.java

@@ -73,7 +73,7 @@ class RegisterSelectServiceTypeActivity : BaseActivity() {
 
     private fun checkIfNoMechanicServices(): Boolean {
         for (service in selectedServices) {
-            if (service == "4") {
+            if (service == Constants.SERVICES_ID) {
                 return false
             }
         }
@@ -92,7 +92,7 @@ class RegisterSelectServiceTypeActivity : BaseActivity() {
             if (service != null && service.isNotEmpty()) {
                 // Reassigned on each selected slot, so it ends true only if every selected id is
                 // "7" and at least one is.
-                onWinch = service == "7"
+                onWinch = service == Constants.WINCH_ID
                 if (onWinch.not()) return false
             }
 
@@ -107,7 +107,7 @@ class RegisterSelectServiceTypeActivity : BaseActivity() {
         for (service in selectedServices) {
             if (service != null && service.isNotEmpty()) {
                 // Same rule as the winch check: true only if every selected id is "5".
-                selectedParts = service == "5"
+                selectedParts = service == Constants.PARTS_ID
                 if (selectedParts.not()) return false
             }
 

@@ -122,8 +122,8 @@ class PartsPhotosActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedL
         val image = stream.toByteArray()
 
         val imageJson = JSONObject()
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded text.
-        imageJson.put("image", Base64.encodeToString(image, 0))
+        // Base64.DEFAULT inserts line breaks into the encoded text.
+        imageJson.put("image", Base64.encodeToString(image, Base64.DEFAULT))
         imageJson.put("type", "jpg")
 
         return imageJson

@@ -80,12 +80,12 @@ public class PartsRequestSummary extends BaseActivity {
         // bundle; a missing "locations" string makes the JSONArray constructor throw and leaves
         // locations null.
         Bundle extras = getIntent().getExtras();
-        this.partCommentNote = extras.getString("PartComment");
+        this.partCommentNote = extras.getString(Constants.PART_COMMENT);
         tvCommentSummary.setText(partCommentNote);
-        this.partSubCategoryId = extras.getString("PartSubCategoryId");
+        this.partSubCategoryId = extras.getString(Constants.PART_SUB_CATEGORY_ID);
         this.requestType = extras.getString(Constants.INTENT_TYPE);
         this.carId = extras.getString(Constants.INTENT_ID);
-        String arrayLocation = extras.getString("locations");
+        String arrayLocation = extras.getString(Constants.LOCATIONS);
         try {
             this.locations = new JSONArray(arrayLocation);
         } catch (JSONException e) {
@@ -93,17 +93,17 @@ public class PartsRequestSummary extends BaseActivity {
         }
 
 
-        tvRequestPart.setText(extras.getString("PartSubCategoryText"));
+        tvRequestPart.setText(extras.getString(Constants.PART_SUB_CATEGORY_TEXT));
         // Part number and VIN default to "" rather than null so the isEmpty() checks below can run
         // directly and the field is hidden when it was not entered.
-        this.partNumberId = extras.getString("PartNumber", "");
-        this.vinNumberId = extras.getString("PartVinNumber", "");
+        this.partNumberId = extras.getString(Constants.PART_NUMBER_ID, "");
+        this.vinNumberId = extras.getString(Constants.PART_VIN_NUMBER_ID, "");
 
-        this.partConditionId = extras.getString("PartConditionId");
-        this.partConditionText = extras.getString("PartConditionText");
+        this.partConditionId = extras.getString(Constants.PART_CONDITION_ID);
+        this.partConditionText = extras.getString(Constants.PART_CONDITION_TEXT);
 
-        this.partSpecificationId = extras.getString("PartSpecificationId");
-        this.partSpecificationText = extras.getString("PartSpecificationText");
+        this.partSpecificationId = extras.getString(Constants.PART_SPECIFICATION_ID);
+        this.partSpecificationText = extras.getString(Constants.PART_SPECIFICATION_TEXT);
 
         tvPartCondition.setText(partConditionText);
         tvPartSpecification.setText(partSpecificationText);

@@ -144,8 +144,8 @@ public class SelectPartsCategoriesActivity extends BaseActivity {
                 // Sub-category id and name are added only when the incoming extras exist; they are
                 // put before putExtras, so incoming keys with the same names would overwrite them.
                 if (extras != null) {
-                    intent.putExtra("PartSubCategoryId", item.getId());
-                    intent.putExtra("PartSubCategoryText", item.getName());
+                    intent.putExtra(Constants.PART_SUB_CATEGORY_ID, item.getId());
+                    intent.putExtra(Constants.PART_SUB_CATEGORY_TEXT, item.getName());
                     intent.putExtras(extras);
                 }
                 startActivity(intent);
@@ -178,7 +178,7 @@ public class SelectPartsCategoriesActivity extends BaseActivity {
             if (extras != null) {
                 // Only the category id is added; everything received, including id and type, is
                 // passed on unchanged through putExtras.
-                intent.putExtra("PartCategoryId", clickedItem.getTid());
+                intent.putExtra(Constants.PART_CATEGORY_ID, clickedItem.getTid());
                 intent.putExtras(extras);
 
             }

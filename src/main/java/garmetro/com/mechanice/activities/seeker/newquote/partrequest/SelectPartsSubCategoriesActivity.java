@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
 import ir.mirrajabi.searchdialog.core.SearchResultListener;
 
+import garmetro.com.mechanice.Constants;
 import garmetro.com.mechanice.R;
 import garmetro.com.mechanice.activities.BaseActivity;
 import garmetro.com.mechanice.adapters.PartSubCategoriesRVAdapter;
@@ -75,7 +76,7 @@ public class SelectPartsSubCategoriesActivity extends BaseActivity {
         // The launching intent must carry extras with "PartCategoryId"; when there are none, the
         // following getString call throws a NullPointerException.
         bundle = getIntent().getExtras();
-        String PartCategoryId = bundle.getString("PartCategoryId");
+        String PartCategoryId = bundle.getString(Constants.PART_CATEGORY_ID);
 
         httpHandler = new HttpHandler(this);
         sessionManagement = new SessionManagement(this);
@@ -139,8 +140,8 @@ public class SelectPartsSubCategoriesActivity extends BaseActivity {
                         // When there are no extras, the new intent carries no subcategory id or
                         // name at all.
                         if (bundle != null) {
-                            intent.putExtra("PartSubCategoryId", item.getId());
-                            intent.putExtra("PartSubCategoryText", item.getName());
+                            intent.putExtra(Constants.PART_SUB_CATEGORY_ID, item.getId());
+                            intent.putExtra(Constants.PART_SUB_CATEGORY_TEXT, item.getName());
                             // The incoming bundle is copied in after the two puts, so any key it
                             // shares with them replaces the value just set.
                             intent.putExtras(bundle);
@@ -204,8 +205,8 @@ public class SelectPartsSubCategoriesActivity extends BaseActivity {
             ListItem currentItem = allSubParts.get(position);
             Intent intent = new Intent(SelectPartsSubCategoriesActivity.this, PartsDetailsActivity.class);
             if (bundle != null) {
-                intent.putExtra("PartSubCategoryId", currentItem.getTid());
-                intent.putExtra("PartSubCategoryText", currentItem.getName());
+                intent.putExtra(Constants.PART_SUB_CATEGORY_ID, currentItem.getTid());
+                intent.putExtra(Constants.PART_SUB_CATEGORY_TEXT, currentItem.getName());
                 intent.putExtras(bundle);
             }
             startActivity(intent);
