@@ -1,3 +1,5 @@
+@file:JvmName("HistoryFragmentKt")
+
 package garmetro.com.mechanice.fragments.provider
 
 import android.content.Intent
@@ -21,6 +23,12 @@ import garmetro.com.mechanice.views.MyTextView
 import garmetro.com.mechanice.views.RecyclerViewEmptySupport
 
 import java.util.ArrayList
+
+/**
+ * File-private keys; they do not clash with the same names in the other files.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
 
 /**
  * Shows earlier jobs once; unlike the other job lists it has no onActivityResult, so it never

@@ -1,3 +1,5 @@
+@file:JvmName("MyJobsFragmentKt")
+
 package garmetro.com.mechanice.fragments.provider
 
 import android.app.Activity
@@ -22,6 +24,12 @@ import garmetro.com.mechanice.views.MyTextView
 import garmetro.com.mechanice.views.RecyclerViewEmptySupport
 
 import java.util.ArrayList
+
+/**
+ * Private to this file, so the names repeated in other files do not clash.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
 
 /**
  * Lists the provider's own jobs and reloads them when the details screen returns RESULT_OK for

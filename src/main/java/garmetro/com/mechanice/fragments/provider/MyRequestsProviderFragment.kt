@@ -27,6 +27,12 @@ import java.util.ArrayList
 import org.json.JSONObject
 
 /**
+ * Not referenced anywhere in this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * Lists the direct job requests for the provider; the list is fetched again after a details screen
  * opened from it returns RESULT_OK.
  */

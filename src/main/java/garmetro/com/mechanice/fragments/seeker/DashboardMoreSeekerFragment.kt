@@ -25,6 +25,12 @@ import garmetro.com.mechanice.utils.Utils
 import garmetro.com.mechanice.views.MyTextView
 
 /**
+ * Argument keys for a fragment bundle; no code shown here reads them.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * Settings screen for a seeker: shows the current user's name and opens the profile, offers, cars,
  * contact, password, settings, share and logout entries.
  */

@@ -1,3 +1,5 @@
+@file:JvmName("FindGarageFragmentKt")
+
 package garmetro.com.mechanice.fragments.seeker
 
 import android.content.Context
@@ -28,6 +30,12 @@ import garmetro.com.mechanice.views.MyEditText
 import garmetro.com.mechanice.views.MyTextView
 import garmetro.com.mechanice.views.RecyclerViewEmptySupport
 
+
+/**
+ * Argument keys that nothing in this file reads.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
 
 /**
  * Lets a user pick a city, then one of its areas, and lists the garages for that area, filtered by

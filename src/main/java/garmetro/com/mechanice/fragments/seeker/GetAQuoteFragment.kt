@@ -1,3 +1,5 @@
+@file:JvmName("GetAQuoteFragmentKt")
+
 package garmetro.com.mechanice.fragments.seeker
 
 import android.content.Context
@@ -17,6 +19,12 @@ import garmetro.com.mechanice.fragments.BaseFragment
 import garmetro.com.mechanice.manager.SessionManagement
 import garmetro.com.mechanice.model.User
 import garmetro.com.mechanice.views.MyButton
+
+/**
+ * Argument keys that nothing in this file reads.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
 
 /**
  * The landing screen for asking for a quote: it sends users without a car to add one first.

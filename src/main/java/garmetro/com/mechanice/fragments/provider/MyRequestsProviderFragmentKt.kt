@@ -1,7 +1,0 @@
-package garmetro.com.mechanice.fragments.provider
-
-/**
- * Not referenced anywhere in this file.
- */
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
