@@ -113,8 +113,7 @@ public class RegisterSubscriptionsRVAdapter extends RecyclerView.Adapter<Registe
     }
 
     /**
-     * The adapter keeps a reference to the caller's list, so later changes to that list show up
-     * here without a notify call.
+     * The adapter keeps a reference to the caller's list, not a copy; the whole list is redrawn.
      */
     public void addItems(ArrayList<SubscriptionListItem> subscritionListItems) {
         this.subscritionListItems = subscritionListItems;

@@ -57,8 +57,8 @@ public class IncrementButton extends RelativeLayout {
     }
 
     /**
-     * Every constructor stores context, attrs and style before initView, because initView reads
-     * these fields.
+     * Each constructor stores what it is given (context, attrs, style) before initView, because
+     * initView reads these fields; the others stay null or 0.
      */
     public IncrementButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -130,11 +130,11 @@ class MainProviderActivity : BaseActivity() {
                 // callback.
                 httpHandler.getJob(jobId, intent.getStringExtra(INTENT_TYPE),
                         Response.Listener<JSONObject> {
-                            val jobRequestItem = garmetro.com.mechanice.utils.Utils.getModel<JobRequestItem>(it, JobRequestItem::class.java)
+                            val jobRequestItem = Utils.getModel<JobRequestItem>(it, JobRequestItem::class.java)
                             val intent = Intent(this@MainProviderActivity, JobRequestDetailsActivity::class.java)
                             intent.putExtra(INTENT_OBJECT, jobRequestItem)
-                            // INTENT_BOOLEAN set to true tells JobRequestDetailsActivity that it
-                            // was opened from a notification.
+                            // INTENT_BOOLEAN set to true makes JobRequestDetailsActivity show the
+                            // job as one of the provider's own (fromMyJob).
                             intent.putExtra(INTENT_BOOLEAN, true)
                             startActivity(intent)
                         })

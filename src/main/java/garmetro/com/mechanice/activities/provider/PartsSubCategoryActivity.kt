@@ -167,8 +167,8 @@ class PartsSubCategoryActivity : BaseActivity() {
             val data = Intent().putExtra(Constants.INTENT_ID, intent.getStringExtra(Constants.INTENT_ID))
                 .putExtra(Constants.INTENT_LIST, checkedIndecies).putExtra(Constants.INTENT_LIST2, checkedIndeciesName)
 
-            // The request id is echoed back so the caller can tell which parent category these
-            // results belong to.
+            // The request id above tells the caller which parent category these results belong
+            // to; the unticked ids let it drop them from what it stored.
             if (unCheckedIndecies != null)
                 data.putExtra(Constants.INTENT_LIST3, unCheckedIndecies)
 

@@ -74,9 +74,9 @@ class MyRequestsProviderFragment : BaseFragment() {
             override fun onResponse(response: JSONObject?) {
                 // A reply that comes after the fragment is detached is dropped.
                 if (isAdded) response?.let {
-                    // A missing array makes getJSONArray throw instead of returning null, so only
-                    // status 1 with a present, non-empty array is parsed; any other reply gives an
-                    // empty list, which shows the empty view.
+                    // A missing array makes getJSONArray throw instead of returning null, so a
+                    // status-1 reply must carry the array; another status or an empty array gives
+                    // an empty list, which shows the empty view.
                     if (it.optInt(Constants.JSON_STATUS) == 1
                             && it.getJSONArray(Constants.JSON_REQUESTD) != null && it.getJSONArray(Constants.JSON_REQUESTD).length() > 0) {
                         jobsAskedRequests = Utils.getGsonList(

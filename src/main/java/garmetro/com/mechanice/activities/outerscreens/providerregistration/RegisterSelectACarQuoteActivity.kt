@@ -187,8 +187,7 @@ class RegisterSelectACarQuoteActivity : BaseActivity() {
 
     private fun generateStringList2(strings: Array<String?>?): ArrayList<String> {
         val stringList = ArrayList<String>(0)
-        // Throws if the array is null; callers pass selectedCars, or the INTENT_LIST extra for
-        // service types.
+        // Throws if the array is null; callers pass the selected car slots.
         strings!!
                 .filter { !it.isNullOrEmpty() }
                 .forEach { stringList.add(it!!) }

@@ -19,7 +19,7 @@ import garmetro.com.mechanice.views.MyTextViewBold
 import org.json.JSONArray
 
 /**
- * Second step of the add-car flow: lists the entries fetched for the id passed in INTENT_ID and
+ * Third step of the add-car flow: lists the entries fetched for the id passed in INTENT_ID and
  * forwards the chosen one, plus the flags received, to AddNewCarTrimActivity.
  */
 class AddNewCarModelActivity : BaseActivity() {

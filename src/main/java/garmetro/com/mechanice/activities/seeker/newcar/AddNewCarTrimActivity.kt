@@ -19,7 +19,7 @@ import garmetro.com.mechanice.views.MyTextViewBold
 import org.json.JSONArray
 
 /**
- * Third step of the flow: reuses the model screen's layout and the same getCarYearModel request,
+ * Fourth step of the flow: reuses the model screen's layout and the same getCarYearModel request,
  * keyed by the id the model screen sent, and opens AddNewCarDetailsActivity.
  */
 class AddNewCarTrimActivity : BaseActivity() {

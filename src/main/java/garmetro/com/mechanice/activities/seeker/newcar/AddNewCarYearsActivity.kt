@@ -19,7 +19,7 @@ import garmetro.com.mechanice.views.MyTextViewBold
 import org.json.JSONArray
 
 /**
- * First step of the flow: lists the entries for the id in INTENT_ID and opens
+ * Second step of the flow: lists the entries for the id in INTENT_ID and opens
  * AddNewCarModelActivity with the chosen row's tid as the next id.
  */
 class AddNewCarYearsActivity : BaseActivity() {
@@ -50,7 +50,7 @@ class AddNewCarYearsActivity : BaseActivity() {
                         intent.putExtra(Constants.INTENT_CAR_YEAR, carYears[position].name)
                         intent.putExtra(Constants.INTENT_CAR_NAME, this@AddNewCarYearsActivity.intent.getStringExtra(Constants.INTENT_CAR_NAME))
                         // Flags default to false when absent and are carried forward, so the
-                        // caller of this first screen decides them for the whole chain.
+                        // caller of the first screen decides them for the whole chain.
                         intent.putExtra(Constants.INTENT_EDIT, this@AddNewCarYearsActivity.intent.getBooleanExtra(Constants.INTENT_EDIT, false))
                         intent.putExtra(Constants.INTENT_TYPE, this@AddNewCarYearsActivity.intent.getStringExtra(Constants.INTENT_TYPE))
                         intent.putExtra(Constants.INTENT_BOOLEAN, this@AddNewCarYearsActivity.intent.getBooleanExtra(Constants.INTENT_BOOLEAN, false))

@@ -40,8 +40,7 @@ public class ServiceWinchMapActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, garmetro.com.mechanice.R.id.ivMyLocation, "field 'ivMyLocation' and method 'onClick'");
         target.ivMyLocation = Utils.castView(view, garmetro.com.mechanice.R.id.ivMyLocation, "field 'ivMyLocation'", ImageView.class);
         view2131296497 = view;
-        // Debouncing drops a quick second click, so a double tap on submit cannot start the next
-        // screen twice.
+        // Debouncing drops a quick second click, so a double tap cannot run onClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -125,8 +125,8 @@ public class MyJobRequestFragment extends BaseFragment {
                 if (response != null && response.length() > 0) {
 
                     try {
-                        // Any parse or cast failure below is caught and printed, leaving the
-                        // previous adapters in place.
+                        // Any parse or cast failure below is caught and printed; a parse failure
+                        // leaves the previous adapters in place.
                         jobRequest = Utils.getModel(response.toString(), JobRequests.class);
                         jobRequestSent = jobRequest.getSent();
                         jobRequestApproved = jobRequest.getApproved();

@@ -77,8 +77,8 @@ public class PartsRequestSummary extends BaseActivity {
         httpHandler = new HttpHandler(this);
         setHeaderTitle(getString(R.string.service_request_summary));
         // Extras are read without a null check, so this activity must always be started with a
-        // bundle; a missing "locations" string makes the JSONArray constructor throw and leaves
-        // locations null.
+        // bundle; a missing "locations" string makes the JSONArray constructor throw a
+        // NullPointerException, which the catch below does not take.
         Bundle extras = getIntent().getExtras();
         this.partCommentNote = extras.getString(Constants.PART_COMMENT);
         tvCommentSummary.setText(partCommentNote);
